@@ -437,18 +437,18 @@ public class DownloadService extends Service
 					String downUrl = GetFullDownloadUrl(file.filename);
 					String localPath = GetFullDownloadLocalPath(file.localFilename);
 					
-					Status status = GetDownloadStatus(file.filename);
+					DownloadFileStatus.Status status = GetDownloadStatus(file.filename);
 					Log.i(TAG, "downloading.. filename: " + file.filename + " / status : " + status.toString());
 					Log.i(TAG, "downloading.. url: "  + downUrl + " / localPath : " + localPath);
 						
 					// Completed files were counted by GetDownloadedSize, so skipping them keeps
 					// the progress consistent.
-					if(status == Status.Complete)
+					if(status == DownloadFileStatus.Status.Complete)
 						continue;
 					
 					// Deleting the mismatched file makes startPos 0, so the whole file is fetched
 					// again.
-					if(status == Status.ErrorMD5Mismatch)
+					if(status == DownloadFileStatus.Status.ErrorMD5Mismatch)
 					{
 						File dmisMatch = new File(localPath);
 						dmisMatch.delete();
@@ -485,7 +485,7 @@ public class DownloadService extends Service
 					// to checksum handling.
 					if(startPos < file.fileSize)
 					{	
-						SetDownloadStatus(file.filename, Status.Downloading);
+						SetDownloadStatus(file.filename, DownloadFileStatus.Status.Downloading);
 						
 						if(startPos != 0)
 						{
@@ -508,7 +508,7 @@ public class DownloadService extends Service
 						// ends as ErrorNotFound. This check catches the other non-2xx codes.
 						if(connection.getResponseCode() / 100 != 2)
 						{
-							throw new DownloadException(file.filename, Status.ErrorNetworkError);
+							throw new DownloadException(file.filename, DownloadFileStatus.Status.ErrorNetworkError);
 						}
 
 						// read no more than the bytes still missing from the local file
@@ -531,14 +531,14 @@ public class DownloadService extends Service
 							publishProgress(downloadedSize, totalSize);
 							if(isCanceled)
 							{
-								SetDownloadStatus(file.filename, Status.ErrorCancelled);
+								SetDownloadStatus(file.filename, DownloadFileStatus.Status.ErrorCancelled);
 							}
 						}
 
 						os.flush();
 						// DownloadComplete means the bytes are written but not verified. Complete
 						// is set only after the checksum passes, or when no MD5 is given.
-						SetDownloadStatus(file.filename, Status.DownloadComplete);
+						SetDownloadStatus(file.filename, DownloadFileStatus.Status.DownloadComplete);
 
 						try
 						{
@@ -561,7 +561,7 @@ public class DownloadService extends Service
 					}
 					else
 					{
-						SetDownloadStatus(file.filename, Status.Complete);
+						SetDownloadStatus(file.filename, DownloadFileStatus.Status.Complete);
 					}
 
 					// collect the checksum threads that have already finished
@@ -576,8 +576,8 @@ public class DownloadService extends Service
 							if(md5Thread.lastException != null)
 								throw md5Thread.lastException;
 							if(!md5Thread.isMatched())
-								throw new DownloadException(md5Thread.filename, Status.ErrorMD5Mismatch);
-							SetDownloadStatus(md5Thread.filename, Status.Complete);
+								throw new DownloadException(md5Thread.filename, DownloadFileStatus.Status.ErrorMD5Mismatch);
+							SetDownloadStatus(md5Thread.filename, DownloadFileStatus.Status.Complete);
 							// Keys are collected and removed afterwards, because removing entries
 							// while iterating entrySet would throw
 							// ConcurrentModificationException.
@@ -590,7 +590,7 @@ public class DownloadService extends Service
 					}
 
 					if(isCanceled)
-						SetDownloadStatus(file.filename, Status.ErrorCancelled);
+						SetDownloadStatus(file.filename, DownloadFileStatus.Status.ErrorCancelled);
 				}
 			}
 			catch(DownloadException downloadEx)
@@ -603,17 +603,17 @@ public class DownloadService extends Service
 			catch(SocketException e)
 			{
 				Log.e(TAG, "doInBackground throws SocketException");
-				SetDownloadStatus(currentFileName, Status.ErrorNetworkError);
+				SetDownloadStatus(currentFileName, DownloadFileStatus.Status.ErrorNetworkError);
 			}
 			catch(FileNotFoundException e)
 			{
 				Log.e(TAG, "doInBackground  FileNotFoundException");
-				SetDownloadStatus(currentFileName, Status.ErrorNotFound);
+				SetDownloadStatus(currentFileName, DownloadFileStatus.Status.ErrorNotFound);
 			}
 			catch(Exception e)
 			{
 				Log.e(TAG, "doInBackground throws exception : " + e.getMessage());
-				SetDownloadStatus(currentFileName, Status.ErrorUnknown);
+				SetDownloadStatus(currentFileName, DownloadFileStatus.Status.ErrorUnknown);
 			}
 			finally
 			{
@@ -657,15 +657,15 @@ public class DownloadService extends Service
 					if(md5Thread.lastException != null)
 						throw md5Thread.lastException;
 					if(md5Thread.isMatched())
-						SetDownloadStatus(md5Thread.filename, Status.Complete);
+						SetDownloadStatus(md5Thread.filename, DownloadFileStatus.Status.Complete);
 					else
-						SetDownloadStatus(md5Thread.filename, Status.ErrorMD5Mismatch);
+						SetDownloadStatus(md5Thread.filename, DownloadFileStatus.Status.ErrorMD5Mismatch);
 				}
 			}
 			catch(Exception e)
 			{
 				Log.e(TAG, "exception thrown while md5 checking : " + e.getMessage());
-				SetDownloadStatus(checkingFileName, Status.ErrorUnknown);
+				SetDownloadStatus(checkingFileName, DownloadFileStatus.Status.ErrorUnknown);
 			}
 
 			Log.i(TAG, "Download Finished");

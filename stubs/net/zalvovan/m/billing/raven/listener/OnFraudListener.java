@@ -1,0 +1,8 @@
+// Part of the billing stand-in (net.zalvovan.m.billing.raven, a billing service): see refer.IAP.
+package net.zalvovan.m.billing.raven.listener;
+
+import net.zalvovan.m.billing.raven.refer.IAPResult;
+
+public interface OnFraudListener {
+    void onFraud(IAPResult result);
+}

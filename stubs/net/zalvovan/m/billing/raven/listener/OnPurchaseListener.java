@@ -1,0 +1,9 @@
+// Part of the billing stand-in (net.zalvovan.m.billing.raven, a billing service): see refer.IAP.
+package net.zalvovan.m.billing.raven.listener;
+
+import net.zalvovan.m.billing.raven.Purchase;
+import net.zalvovan.m.billing.raven.refer.IAPResult;
+
+public interface OnPurchaseListener {
+    void onPurchase(IAPResult result, Purchase purchase);
+}
