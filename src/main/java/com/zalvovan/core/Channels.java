@@ -104,7 +104,7 @@ class Channels {
         Map<String, String> params = session.playerParams();
         params.put("channel", channel);
         params.put("channelID", channelID);
-        session.post("/auth/channel/connect", params, (result, data) -> {
+        session.post("/channel/connect", params, (result, data) -> {
             List<ChannelConnectOption> options = new ArrayList<>();
             String current = session.getPlayerID();
             if (result.isSuccess()) {
@@ -139,7 +139,7 @@ class Channels {
         params.put("channel", option.getChannel());
         params.put("channelID", option.getChannelID());
         params.put("option", option.getType().name());
-        session.post("/auth/channel/select", params, (result, data) -> {
+        session.post("/channel/select", params, (result, data) -> {
             if (!result.isSuccess()) {
                 listener.onSelect(result);
             } else if (option.getType() == ChannelConnectOptionType.LOAD_CHANNEL_CONNECTION) {
@@ -156,7 +156,7 @@ class Channels {
     void disconnect(final String channel, final DisconnectFromChannelListener listener) {
         Map<String, String> params = session.playerParams();
         params.put("channel", channel);
-        session.post("/auth/channel/disconnect", params, (result, data) -> {
+        session.post("/channel/disconnect", params, (result, data) -> {
             if (session.getPlayerID() != null) {
                 SessionDataManager.setChannelID(session.getContext(), session.getPlayerID(), channel, null);
                 CommonLog.notifyUpdated();

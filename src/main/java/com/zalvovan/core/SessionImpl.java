@@ -134,7 +134,6 @@ public class SessionImpl extends Session {
             plugin.onInitializedSession();
         }
         playerID = SessionDataManager.getPlayerID(context);
-        requestPlayer();
         String gameCode = ConfigurationImpl.getInstance().getGameCode();
         PlatformDetails.Configuration configuration = new PlatformDetails.Configuration(gameCode,
                 com.zalvovan.Configuration.getSDKVersion(), ConfigurationImpl.getInstance().getLanguage(), gameCode);
@@ -149,7 +148,7 @@ public class SessionImpl extends Session {
                     for (IUIView plugin : uiViewPlugins) {
                         plugin.onCreatedSession();
                     }
-                    runPending();
+                    requestPlayer();
                     return Unit.INSTANCE;
                 });
     }
@@ -164,7 +163,7 @@ public class SessionImpl extends Session {
         params.put("deviceKey", getDeviceKey());
         params.put("playerID", playerID == null ? "" : playerID);
         params.put("countryCode", Locale.getDefault().getCountry());
-        post("/auth/player", params, (result, data) -> {
+        post("/player", params, (result, data) -> {
             if (result.isSuccess()) {
                 playerID = data.optString("playerID");
                 countryCode = data.optString("countryCode");
@@ -217,9 +216,9 @@ public class SessionImpl extends Session {
                 json.optString("errorMessage"));
     }
 
-    /** Posts to a platform route and answers the Result with the answer's resultData. */
+    /** Posts to a route of the sign-in service ("authUrl") and answers the Result and resultData. */
     void post(String path, Map<String, String> params, final PlatformListener listener) {
-        new HttpAsyncTask(getPlatformUrl() + path, "POST").execute(params, (http, body) -> {
+        new HttpAsyncTask(getUrl("authUrl") + path, "POST").execute(params, (http, body) -> {
             JSONObject json = parse(body);
             listener.onAnswer(resultOf(http, json), json.optJSONObject("resultData") == null
                     ? new JSONObject() : json.optJSONObject("resultData"));
@@ -252,7 +251,7 @@ public class SessionImpl extends Session {
             }
             Map<String, String> params = playerParams();
             params.put("countryCode", Locale.getDefault().getCountry());
-            post("/auth/signIn", params, (result, data) -> {
+            post("/signIn", params, (result, data) -> {
                 if (result.isSuccess()) {
                     gameToken = data.optString("gameToken");
                     playerID = data.optString("playerID", playerID);
