@@ -40,6 +40,10 @@ public class PlatformServer {
     private final Map<String, Player> players = new HashMap<>();
     /** "channel:channelID" to the player it is linked to. */
     private final Map<String, String> channelLinks = new HashMap<>();
+    /** Players who agreed to the location-based service. */
+    private final List<String> lbsAgreements = new ArrayList<>();
+    /** Per player, the push allow types: notice, game, nightNotice to ON or OFF. */
+    private final Map<String, JSONObject> pushSettings = new HashMap<>();
 
     static class Player {
         final String playerID;
@@ -107,12 +111,15 @@ public class PlatformServer {
             requests.add(exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query));
         }
         int status = 200;
-        JSONObject answer;
+        String type = "application/json";
+        Object answer;
         try {
             synchronized (this) {
                 answer = handle(exchange, path, params);
             }
-            if (answer == null) {
+            if (answer instanceof String) {
+                type = "text/html";
+            } else if (answer == null) {
                 status = 404;
                 answer = new JSONObject().put("errorCode", 404).put("errorMessage", "no route " + path);
             }
@@ -123,15 +130,15 @@ public class PlatformServer {
             answer = error(500, e.getMessage(), null);
         }
         byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
     }
 
-    /** The answer to one request, or null when no route takes it. */
-    private JSONObject handle(HttpExchange exchange, String path, Map<String, String> params)
+    /** The answer to one request (JSON, or a page's HTML), or null when no route takes it. */
+    private Object handle(HttpExchange exchange, String path, Map<String, String> params)
             throws PlatformError, JSONException {
         if (path.matches("/gmc2/v4/constants/[^/]+/versions/[^/]+")) {
             return new JSONObject().put("errorCode", 0).put("errorMessage", "").put("resultData", constants());
@@ -147,6 +154,15 @@ public class PlatformServer {
                 return ok(selectChannel(params));
             case "/auth/channel/disconnect":
                 return ok(disconnectChannel(params));
+            case "/tos/terms":
+            case "/tos/personal":
+            case "/tos/lbs":
+                return page(path.substring(path.lastIndexOf('/') + 1) + " terms");
+            case "/tos/agreement":
+                lbsAgreements.add(signedIn(params).playerID);
+                return ok(new JSONObject());
+            case "/push/settings":
+                return ok(pushSettings(exchange.getRequestMethod(), params));
             case "/log":
                 logs.add(new JSONObject(params));
                 return ok(new JSONObject());
@@ -160,7 +176,15 @@ public class PlatformServer {
         String base = url();
         return new JSONObject()
                 .put("authUrl", base + "/auth")
-                .put("logUrl", base + "/log");
+                .put("logUrl", base + "/log")
+                .put("termsUrl", base + "/tos/terms")
+                .put("personalUrl", base + "/tos/personal")
+                .put("lbsUrl", base + "/tos/lbs")
+                .put("agreementUrl", base + "/tos/agreement")
+                .put("integrateLBS", "false")
+                .put("tosSubTitle", "false")
+                .put("strokeColor", "#2C2C2C")
+                .put("pushUrl", base + "/push/settings");
     }
 
     private JSONObject player(Map<String, String> params) throws JSONException {
@@ -236,6 +260,30 @@ public class PlatformServer {
 
     private void unlink(String playerID, String channel) {
         channelLinks.entrySet().removeIf(link -> link.getKey().startsWith(channel + ":") && link.getValue().equals(playerID));
+    }
+
+    /** Stores (POST) or answers (GET) the player's push allow types; OFF until set. */
+    private JSONObject pushSettings(String method, Map<String, String> params) throws PlatformError, JSONException {
+        Player player = signedIn(params);
+        JSONObject settings = pushSettings.get(player.playerID);
+        if (settings == null) {
+            settings = new JSONObject().put("notice", "OFF").put("game", "OFF").put("nightNotice", "OFF");
+            pushSettings.put(player.playerID, settings);
+        }
+        if ("POST".equals(method)) {
+            for (String key : new String[] {"notice", "game", "nightNotice"}) {
+                settings.put(key, "ON".equals(params.get(key)) ? "ON" : "OFF");
+            }
+        }
+        return settings;
+    }
+
+    public synchronized boolean agreedToLBS(String playerID) {
+        return lbsAgreements.contains(playerID);
+    }
+
+    private static String page(String title) {
+        return "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1></body></html>";
     }
 
     private static JSONObject ok(JSONObject data) throws JSONException {

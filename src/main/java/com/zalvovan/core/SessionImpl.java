@@ -19,6 +19,7 @@ import com.zalvovan.log.CommonLog;
 import com.zalvovan.network.HttpAsyncTask;
 import com.zalvovan.plugin.IDeepLink;
 import com.zalvovan.plugin.IUIView;
+import com.zalvovan.pushnotification.PushNotification;
 import com.zalvovan.storage.SessionDataManager;
 import com.zalvovan.uiview.WebView;
 
@@ -260,6 +261,7 @@ public class SessionImpl extends Session {
                     region = data.optString("region");
                     ipAddress = data.optString("ipAddress");
                     CommonLog.notifyUpdated();
+                    PushNotification.sendSavedConsent(context);
                     for (IUIView plugin : uiViewPlugins) {
                         plugin.onSignedSession();
                     }

@@ -8,6 +8,11 @@ import android.os.Build
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.zalvovan.Result
+import com.zalvovan.core.SessionImpl
+import com.zalvovan.network.HttpAsyncTask
+import com.zalvovan.push.impl.PushDataManager
+import org.json.JSONException
+import org.json.JSONObject
 
 /**
  * Push consent: which kinds of push the player allows (stored for the signed-in player at the
@@ -28,13 +33,72 @@ object PushNotification {
 
     private var permissionListener: NotificationPermissionResultListener? = null
 
-    fun setAllowPushNotification(context: Context, allowTypes: AllowTypes, listener: (Result) -> Unit) {
-        throw UnsupportedOperationException("issue #10")
+    private fun signedInParams(): MutableMap<String, String>? {
+        val session = SessionImpl.getInstance() ?: return null
+        val token = session.gameToken
+        if (token.isNullOrEmpty() || session.getUrl("pushUrl") == null) return null
+        return hashMapOf("playerID" to session.playerID, "gameToken" to token)
     }
 
-    fun getAllowPushNotification(context: Context, listener: (Result, AllowTypes) -> Unit) {
-        throw UnsupportedOperationException("issue #10")
+    private fun notSignedIn() = Result(SessionImpl.ERROR_NOT_READY, "no signed-in player")
+
+    /** Stores the allow types for the signed-in player at the platform. */
+    fun setAllowPushNotification(context: Context, allowTypes: AllowTypes, listener: (Result) -> Unit) {
+        val params = signedInParams() ?: return listener(notSignedIn())
+        params["notice"] = allowTypes.notice.name
+        params["game"] = allowTypes.game.name
+        params["nightNotice"] = allowTypes.nightNotice.name
+        HttpAsyncTask(SessionImpl.getInstance().getUrl("pushUrl"), "POST").execute(params) { result, body ->
+            listener(if (result.isSuccess) platformResult(body) else result)
+        }
     }
+
+    /** Reads the signed-in player's allow types from the platform; all OFF on failure. */
+    fun getAllowPushNotification(context: Context, listener: (Result, AllowTypes) -> Unit) {
+        val off = AllowTypes(AllowType.OFF, AllowType.OFF, AllowType.OFF)
+        val params = signedInParams() ?: return listener(notSignedIn(), off)
+        HttpAsyncTask(SessionImpl.getInstance().getUrl("pushUrl"), "GET").execute(params) { result, body ->
+            val answer = if (result.isSuccess) platformResult(body) else result
+            val data = parse(body).optJSONObject("resultData")
+            if (!answer.isSuccess || data == null) {
+                listener(answer, off)
+            } else {
+                listener(answer, AllowTypes(type(data, "notice"), type(data, "game"), type(data, "nightNotice")))
+            }
+        }
+    }
+
+    /**
+     * After sign-in: the consent the player gave on this device before signing in (terms) is
+     * stored at the platform, then forgotten here.
+     */
+    @JvmStatic
+    fun sendSavedConsent(context: Context) {
+        val playerID = SessionImpl.getInstance()?.playerID ?: return
+        val data = PushDataManager(context)
+        val flag = data.getPushAllowFlag(playerID)
+        if (flag < 0) return
+        val types = AllowTypes(on(flag, 100), on(flag, 10), on(flag, 1))
+        setAllowPushNotification(context, types) { result -> if (result.isSuccess) data.removePushAllowFlag(playerID) }
+    }
+
+    private fun on(flag: Int, digit: Int) = if (PushDataManager.isOn(flag, digit)) AllowType.ON else AllowType.OFF
+
+    private fun type(data: JSONObject, key: String) =
+        if (data.optString(key) == AllowType.ON.name) AllowType.ON else AllowType.OFF
+
+    private fun parse(body: String): JSONObject = try {
+        JSONObject(body)
+    } catch (e: JSONException) {
+        JSONObject()
+    }
+
+    private fun platformResult(body: String): Result {
+        val json = parse(body)
+        return Result(Result.NETMARBLES_DOMAIN, json.optInt("errorCode", NO_ANSWER), 0, json.optString("errorMessage"))
+    }
+
+    private const val NO_ANSWER = 196613
 
     /** -1 when notifications are not permitted (POST_NOTIFICATIONS on SDK 33 and above), else 0. */
     @JvmStatic

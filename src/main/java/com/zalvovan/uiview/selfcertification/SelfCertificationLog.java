@@ -1,16 +1,26 @@
 package com.zalvovan.uiview.selfcertification;
 
-/** The self-certification screen's three logs. */
+import com.zalvovan.log.CommonLog;
+
+import java.util.Collections;
+
+/** The self-certification screen's three logs: shown, succeeded, failed. */
 public class SelfCertificationLog {
+    static final int LOG_ID = 501;
+
+    private static void send(int detail, String trackingId) {
+        CommonLog.send(LOG_ID, detail, Collections.singletonMap("trackingId", trackingId));
+    }
+
     public static void showSelfCertification(String trackingId) {
-        throw new UnsupportedOperationException("issue #9");
+        send(1, trackingId);
     }
 
     public static void successSelfCertification(String trackingId) {
-        throw new UnsupportedOperationException("issue #9");
+        send(2, trackingId);
     }
 
     public static void failedSelfCertification(String trackingId) {
-        throw new UnsupportedOperationException("issue #9");
+        send(3, trackingId);
     }
 }

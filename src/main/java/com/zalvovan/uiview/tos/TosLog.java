@@ -1,10 +1,12 @@
 package com.zalvovan.uiview.tos;
 
+import com.zalvovan.log.CommonLog;
+
 import java.util.Map;
 
-/** The terms screens' log. */
+/** The terms screens' log, sent to the platform's log route. */
 public class TosLog {
     public static void send(int logId, int logDetailId, Map<String, Object> description) {
-        throw new UnsupportedOperationException("issue #9");
+        CommonLog.send(logId, logDetailId, description);
     }
 }

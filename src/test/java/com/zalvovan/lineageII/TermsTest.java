@@ -1,0 +1,96 @@
+package com.zalvovan.lineageII;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+
+import com.epicgames.ue4.NativeCalls;
+import com.zalvovan.core.SessionImpl;
+import com.zalvovan.push.impl.PushDataManager;
+import com.zalvovan.storage.SessionDataManager;
+import com.zalvovan.uiview.tos.TermsOfServiceDialog;
+import com.zalvovan.uiview.tos.TermsOfServiceKrDialog;
+import com.zalvovan.util.Utils;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class TermsTest {
+    @Rule
+    public Platform platform = new Platform();
+    private final Locale locale = Locale.getDefault();
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(locale);
+    }
+
+    private static <T extends View> T view(Dialog dialog, String id) {
+        return dialog.findViewById(Utils.getViewId(dialog.getContext(), id));
+    }
+
+    private static Dialog openTerms() {
+        ZalvovanS.ShowTermsOfServiceView();
+        Platform.awaitCall("ZalvovanS.OnShowViewOpened(0)");
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void koreanPlayerAgreesWithPushCheckedAndThenSignsIn() {
+        Locale.setDefault(Locale.KOREA);
+        platform.createSession();
+        Dialog dialog = openTerms();
+        assertTrue(dialog instanceof TermsOfServiceKrDialog);
+        Button agree = view(dialog, "nm_toskr_agree_button");
+        CheckBox terms = view(dialog, "nm_toskr_select_terms_checkbox");
+        CheckBox personal = view(dialog, "nm_toskr_select_personal_checkbox");
+        CheckBox push = view(dialog, "nm_toskr_select_push_checkbox");
+        assertFalse(agree.isEnabled());
+        terms.performClick();
+        assertFalse(agree.isEnabled());
+        personal.performClick();
+        assertTrue(agree.isEnabled());
+        push.performClick();
+        agree.performClick();
+        Platform.awaitCall("ZalvovanS.OnShowViewClosed(0)");
+
+        String player = SessionImpl.getInstance().getPlayerID();
+        assertEquals(1000110, new PushDataManager(dialog.getContext()).getPushAllowFlag(player));
+        ZalvovanS.SignIn();
+        Platform.awaitCall("ZalvovanS.OnSignInSuccess(");
+        ZalvovanS.GetAllowPushNotification();
+        assertEquals("ZalvovanS.OnGetAllowPushNotification(true, true, true, false)",
+                Platform.awaitCall("ZalvovanS.OnGetAllowPushNotification("));
+    }
+
+    @Test
+    public void otherPlayerAgreesThroughBothAgreeButtons() {
+        Locale.setDefault(Locale.US);
+        platform.createSession();
+        Dialog dialog = openTerms();
+        assertTrue(dialog instanceof TermsOfServiceDialog);
+        view(dialog, "nm_tos_terms_button_layout").performClick();
+        assertTrue(dialog.isShowing());
+        view(dialog, "nm_tos_personal_button_layout").performClick();
+        assertFalse(dialog.isShowing());
+        Platform.awaitCall("ZalvovanS.OnShowViewClosed(0)");
+        assertTrue(SessionDataManager.isAgreeTermsOfService(dialog.getContext(), SessionImpl.getInstance().getPlayerID()));
+
+        NativeCalls.clear();
+        ZalvovanS.ShowTermsOfServiceView();
+        Platform.awaitCall("ZalvovanS.OnShowViewClosed(0)");
+        assertFalse(NativeCalls.all().contains("ZalvovanS.OnShowViewOpened(0)"));
+    }
+}

@@ -1,0 +1,61 @@
+package com.zalvovan.uiview.selfcertification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import com.zalvovan.UIView;
+import com.zalvovan.lineageII.Platform;
+import com.zalvovan.util.Utils;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelfCertificationDialogTest {
+    @Rule
+    public Platform platform = new Platform();
+
+    private List<String> open(String pageUrl) {
+        Activity activity = platform.createSession();
+        List<String> events = new ArrayList<>();
+        String url = platform.server.url() + "/selfcert";
+        SelfCertificationDialog dialog = new SelfCertificationDialog(activity, android.R.style.Theme_Material_NoActionBar,
+                url, new UIView.UIViewListener() {
+                    public void onOpened() { events.add("opened"); }
+                    public void onFailed() { events.add("failed"); }
+                    public void onClosed() { events.add("closed"); }
+                });
+        dialog.show();
+        WebView webView = dialog.findViewById(Utils.getViewId(activity, "nm_zalvovan_pc_view_webview"));
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url + pageUrl);
+        assertFalse(dialog.isShowing());
+        return events;
+    }
+
+    @Test
+    public void closesOnTheSuccessPageAndLogsIt() {
+        assertEquals(List.of("opened", "closed"), open("/catchMobileSelfAuthComplete"));
+        Platform.await(() -> platform.server.logs().size() >= 2);
+        List<String> details = new ArrayList<>();
+        for (JSONObject log : platform.server.logs()) {
+            if ("501".equals(log.optString("logId"))) details.add(log.optString("logDetailId"));
+        }
+        java.util.Collections.sort(details);
+        assertEquals(List.of("1", "2"), details);
+    }
+
+    @Test
+    public void failsOnTheErrorPage() {
+        assertEquals(List.of("opened", "failed"), open("/catchmobileselfautherror"));
+    }
+}
