@@ -49,6 +49,21 @@ public class Platform extends ExternalResource {
         return activity;
     }
 
+    /** CreateSession, then the terms agreed through their dialog and SignIn: a signed-in game. */
+    public GameActivity signIn() {
+        GameActivity activity = createSession();
+        ZalvovanS.ShowTermsOfServiceView();
+        awaitCall("ZalvovanS.OnShowViewOpened(0)");
+        android.app.Dialog terms = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        for (String button : new String[] {"nm_tos_terms_button_layout", "nm_tos_personal_button_layout"}) {
+            terms.findViewById(com.zalvovan.util.Utils.getViewId(activity, button)).performClick();
+        }
+        awaitCall("ZalvovanS.OnShowViewClosed(0)");
+        ZalvovanS.SignIn();
+        awaitCall("ZalvovanS.OnSignInSuccess(");
+        return activity;
+    }
+
     /** Runs the main looper until the condition holds; fails after 10 seconds. */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

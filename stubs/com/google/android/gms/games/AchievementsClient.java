@@ -1,6 +1,7 @@
 // Stand-in for Play Games' achievements (see PlayGames): keeps each player's unlocked achievements.
 package com.google.android.gms.games;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
@@ -13,11 +14,14 @@ import java.util.Set;
 public class AchievementsClient {
     static final Set<String> unlocked = new HashSet<>();
 
-    AchievementsClient() {
+    private final Activity activity;
+
+    AchievementsClient(Activity activity) {
+        this.activity = activity;
     }
 
     public void unlock(String achievementId) {
-        if (!PlayGames.signedIn) {
+        if (!PlayGames.isSignedIn(activity)) {
             Log.w(PlayGames.TAG, "achievement not unlocked, not signed in: " + achievementId);
             return;
         }
@@ -26,7 +30,7 @@ public class AchievementsClient {
     }
 
     public Task<Intent> getAchievementsIntent() {
-        if (!PlayGames.signedIn) {
+        if (!PlayGames.isSignedIn(activity)) {
             return Tasks.forException(SignInRequired.exception());
         }
         return Tasks.forResult(new Intent("com.google.android.gms.games.VIEW_ACHIEVEMENTS"));

@@ -1,6 +1,7 @@
 // Stand-in for Play Games' leaderboards (see PlayGames): keeps each player's best score per board.
 package com.google.android.gms.games;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
@@ -13,11 +14,14 @@ import java.util.Map;
 public class LeaderboardsClient {
     static final Map<String, Long> scores = new HashMap<>();
 
-    LeaderboardsClient() {
+    private final Activity activity;
+
+    LeaderboardsClient(Activity activity) {
+        this.activity = activity;
     }
 
     public void submitScore(String leaderboardId, long score) {
-        if (!PlayGames.signedIn) {
+        if (!PlayGames.isSignedIn(activity)) {
             Log.w(PlayGames.TAG, "score not submitted, not signed in: " + leaderboardId);
             return;
         }
@@ -27,7 +31,7 @@ public class LeaderboardsClient {
     }
 
     public Task<Intent> getAllLeaderboardsIntent() {
-        if (!PlayGames.signedIn) {
+        if (!PlayGames.isSignedIn(activity)) {
             return Tasks.forException(SignInRequired.exception());
         }
         return Tasks.forResult(new Intent("com.google.android.gms.games.VIEW_LEADERBOARDS"));
