@@ -32,6 +32,12 @@ public class PlatformServer {
     static final int ERROR_INVALID_TOKEN = 65540;
     static final int ERROR_USED_CHANNEL_ID = 327682;
     static final int ERROR_NEW_CHANNEL_ID = 327683;
+    static final int ERROR_NO_CODE = 524289;
+    static final int ERROR_CODE_PARAMETER = 524290;
+    static final int ERROR_CODE_LENGTH = 524291;
+    static final int ERROR_CODE_CHARACTER = 524292;
+    static final int ERROR_CODE_TAKEN = 524296;
+    static final String CODE_CHARACTERS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
 
     private final HttpServer server;
     private final ExecutorService executor = Executors.newFixedThreadPool(4);
@@ -40,6 +46,9 @@ public class PlatformServer {
     private final Map<String, Player> players = new HashMap<>();
     /** "channel:channelID" to the player it is linked to. */
     private final Map<String, String> channelLinks = new HashMap<>();
+    /** Transfer codes to {playerID, password, seq}. */
+    private final Map<String, JSONObject> transferCodes = new HashMap<>();
+    private long transferSeq;
     /** Players who agreed to the location-based service. */
     private final List<String> lbsAgreements = new ArrayList<>();
     /** Per player, the push allow types: notice, game, nightNotice to ON or OFF. */
@@ -163,6 +172,14 @@ public class PlatformServer {
                 return ok(new JSONObject());
             case "/push/settings":
                 return ok(pushSettings(exchange.getRequestMethod(), params));
+            case "/transfer/code":
+                return ok(new JSONObject().put("code", registeredCode(signedIn(params))));
+            case "/transfer/register":
+                return ok(registerCode(params));
+            case "/transfer/verify":
+                return ok(verifyCode(params));
+            case "/transfer/load":
+                return ok(loadPlayer(params));
             case "/log":
                 logs.add(new JSONObject(params));
                 return ok(new JSONObject());
@@ -184,7 +201,8 @@ public class PlatformServer {
                 .put("integrateLBS", "false")
                 .put("tosSubTitle", "false")
                 .put("strokeColor", "#2C2C2C")
-                .put("pushUrl", base + "/push/settings");
+                .put("pushUrl", base + "/push/settings")
+                .put("transferUrl", base + "/transfer");
     }
 
     private JSONObject player(Map<String, String> params) throws JSONException {
@@ -260,6 +278,64 @@ public class PlatformServer {
 
     private void unlink(String playerID, String channel) {
         channelLinks.entrySet().removeIf(link -> link.getKey().startsWith(channel + ":") && link.getValue().equals(playerID));
+    }
+
+    private String registeredCode(Player player) throws PlatformError {
+        for (Map.Entry<String, JSONObject> code : transferCodes.entrySet()) {
+            if (code.getValue().optString("playerID").equals(player.playerID)) {
+                return code.getKey();
+            }
+        }
+        throw new PlatformError(ERROR_NO_CODE, "no code registered", null);
+    }
+
+    private JSONObject registerCode(Map<String, String> params) throws PlatformError, JSONException {
+        Player player = signedIn(params);
+        String code = checkedCode(params);
+        JSONObject taken = transferCodes.get(code);
+        if (taken != null && !taken.optString("playerID").equals(player.playerID)) {
+            throw new PlatformError(ERROR_CODE_TAKEN, "code already used", null);
+        }
+        transferCodes.values().removeIf(entry -> entry.optString("playerID").equals(player.playerID));
+        transferCodes.put(code, new JSONObject().put("playerID", player.playerID)
+                .put("password", params.get("password")).put("seq", ++transferSeq));
+        return new JSONObject();
+    }
+
+    private String checkedCode(Map<String, String> params) throws PlatformError {
+        String code = params.getOrDefault("code", "");
+        if (code.isEmpty() || params.getOrDefault("password", "").isEmpty()) {
+            throw new PlatformError(ERROR_CODE_PARAMETER, "code and password are required", null);
+        }
+        if (code.length() != 12) {
+            throw new PlatformError(ERROR_CODE_LENGTH, "a code has 12 characters", null);
+        }
+        for (char c : code.toCharArray()) {
+            if (CODE_CHARACTERS.indexOf(c) < 0) {
+                throw new PlatformError(ERROR_CODE_CHARACTER, "unusable character " + c, null);
+            }
+        }
+        return code;
+    }
+
+    private JSONObject verifyCode(Map<String, String> params) throws PlatformError, JSONException {
+        JSONObject entry = transferCodes.get(checkedCode(params));
+        if (entry == null || !entry.optString("password").equals(params.get("password"))) {
+            throw new PlatformError(ERROR_NO_CODE, "no such code and password", null);
+        }
+        Player player = players.get(entry.optString("playerID"));
+        return new JSONObject().put("playerID", player.playerID).put("seq", entry.optLong("seq"))
+                .put("region", "KR".equals(player.countryCode) ? "korea" : "global");
+    }
+
+    private JSONObject loadPlayer(Map<String, String> params) throws PlatformError {
+        for (JSONObject entry : transferCodes.values()) {
+            if (entry.optString("playerID").equals(params.get("loadPlayerID"))
+                    && String.valueOf(entry.optLong("seq")).equals(params.get("seq"))) {
+                return new JSONObject();
+            }
+        }
+        throw new PlatformError(ERROR_NO_CODE, "no verified transfer for this player", null);
     }
 
     /** Stores (POST) or answers (GET) the player's push allow types; OFF until set. */
