@@ -152,6 +152,9 @@ public class PlatformServer {
         if (path.matches("/gmc2/v4/constants/[^/]+/versions/[^/]+")) {
             return new JSONObject().put("errorCode", 0).put("errorMessage", "").put("resultData", constants());
         }
+        if (path.matches("/(notice|cs)/\\w+|/promotion|/coupon")) {
+            return page(path.substring(1) + " " + params.getOrDefault("location", ""));
+        }
         switch (path) {
             case "/auth/player":
                 return ok(player(params));
@@ -202,7 +205,11 @@ public class PlatformServer {
                 .put("tosSubTitle", "false")
                 .put("strokeColor", "#2C2C2C")
                 .put("pushUrl", base + "/push/settings")
-                .put("transferUrl", base + "/transfer");
+                .put("transferUrl", base + "/transfer")
+                .put("noticeUrl", base + "/notice")
+                .put("promotionUrl", base + "/promotion")
+                .put("couponUrl", base + "/coupon")
+                .put("customerSupportUrl", base + "/cs");
     }
 
     private JSONObject player(Map<String, String> params) throws JSONException {

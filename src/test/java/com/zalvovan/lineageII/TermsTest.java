@@ -3,9 +3,11 @@ package com.zalvovan.lineageII;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
 
@@ -63,6 +65,12 @@ public class TermsTest {
         personal.performClick();
         assertTrue(agree.isEnabled());
         push.performClick();
+        view(dialog, "nm_toskr_terms_detail_button").performClick();
+        Dialog page = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, view(page, "nm_webview_titlebar").getVisibility());
+        assertEquals(platform.server.url() + "/tos/terms",
+                shadowOf((WebView) view(page, "nm_webview_webview")).getLastLoadedUrl());
+        page.onBackPressed();
         agree.performClick();
         Platform.awaitCall("ZalvovanS.OnShowViewClosed(0)");
 

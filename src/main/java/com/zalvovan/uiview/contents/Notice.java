@@ -5,14 +5,14 @@ public class Notice {
     public static class Intro extends Contents {
         @Override
         public String getUrl() {
-            throw new UnsupportedOperationException("issue #7");
+            return url(page("noticeUrl", "/intro", false));
         }
     }
 
     public static class InGame extends Contents {
         @Override
         public String getUrl() {
-            throw new UnsupportedOperationException("issue #7");
+            return url(page("noticeUrl", "/ingame", false));
         }
     }
 }

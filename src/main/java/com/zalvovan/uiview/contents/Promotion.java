@@ -1,5 +1,7 @@
 package com.zalvovan.uiview.contents;
 
+import android.net.Uri;
+
 /** The promotion page of a location. */
 public class Promotion extends Contents {
     private final int location;
@@ -10,6 +12,7 @@ public class Promotion extends Contents {
 
     @Override
     public String getUrl() {
-        throw new UnsupportedOperationException("issue #7");
+        Uri.Builder page = page("promotionUrl", "", false);
+        return page == null ? null : url(page.appendQueryParameter("location", String.valueOf(location)));
     }
 }
