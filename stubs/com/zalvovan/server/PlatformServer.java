@@ -49,6 +49,8 @@ public class PlatformServer {
     /** Transfer codes to {playerID, password, seq}. */
     private final Map<String, JSONObject> transferCodes = new HashMap<>();
     private long transferSeq;
+    /** EveryZalvovan accounts: email to account ID. */
+    private final Map<String, String> accounts = new HashMap<>();
     /** Players who agreed to the location-based service. */
     private final List<String> lbsAgreements = new ArrayList<>();
     /** Per player, the push allow types: notice, game, nightNotice to ON or OFF. */
@@ -140,6 +142,9 @@ public class PlatformServer {
         }
         byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        if (exchange.getResponseHeaders().containsKey("Location")) {
+            status = 302;
+        }
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -183,6 +188,12 @@ public class PlatformServer {
                 return ok(verifyCode(params));
             case "/transfer/load":
                 return ok(loadPlayer(params));
+            case "/account":
+                return "<html><body><form method=\"post\" action=\"/account/signin\">"
+                        + "<input name=\"email\"><input type=\"submit\"></form></body></html>";
+            case "/account/signin":
+                return redirect(exchange, "nm" + params.getOrDefault("gameCode", "lineage2") + "://everyzalvovan/signin?channelID="
+                        + accounts.computeIfAbsent(params.getOrDefault("email", ""), email -> "EZ" + (accounts.size() + 1)));
             case "/log":
                 logs.add(new JSONObject(params));
                 return ok(new JSONObject());
@@ -209,7 +220,8 @@ public class PlatformServer {
                 .put("noticeUrl", base + "/notice")
                 .put("promotionUrl", base + "/promotion")
                 .put("couponUrl", base + "/coupon")
-                .put("customerSupportUrl", base + "/cs");
+                .put("customerSupportUrl", base + "/cs")
+                .put("accountUrl", base + "/account");
     }
 
     private JSONObject player(Map<String, String> params) throws JSONException {
@@ -359,6 +371,12 @@ public class PlatformServer {
             }
         }
         return settings;
+    }
+
+    /** Answers a redirect to the location, as a page that signed in would. */
+    private static String redirect(HttpExchange exchange, String location) {
+        exchange.getResponseHeaders().set("Location", location);
+        return "<html><body><a href=\"" + location + "\">continue</a></body></html>";
     }
 
     public synchronized boolean agreedToLBS(String playerID) {

@@ -1,6 +1,7 @@
 package com.zalvovan.core;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.google.android.gms.games.PlayGames;
 import com.zalvovan.EmailAuth;
@@ -15,6 +16,8 @@ import com.zalvovan.emailauth.Request;
 import com.zalvovan.googleplus.GoogleMappingDataManager;
 import com.zalvovan.log.CommonLog;
 import com.zalvovan.storage.SessionDataManager;
+import com.zalvovan.uiview.CommonWebViewConfiguration;
+import com.zalvovan.uiview.WebViewDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +72,14 @@ class Channels {
                 EmailAuth.execute(request);
                 break;
             case EVERY_ZALVOVAN:
-                throw new UnsupportedOperationException("issue #5");
+                signInAccountPage(activity, (result, channelID) -> {
+                    if (result.isSuccess()) {
+                        link(channel, channelID, listener);
+                    } else {
+                        listener.onConnect(result, new ArrayList<>());
+                    }
+                });
+                break;
             default:
                 listener.onConnect(new Result("FACEBOOK_DOMAIN", SessionImpl.ERROR_INVALID_PARAMETER, 0,
                         channel + " sign-in is not available in this version"), new ArrayList<>());
@@ -96,6 +106,43 @@ class Channels {
                     listener.onSignedIn(new Result("GOOGLEPLUS_DOMAIN", ERROR_SIGN_IN_FAILED, 0, "no Play Games player"), null);
                 }
             });
+        });
+    }
+
+    /**
+     * Opens the platform's account page ("accountUrl"); the page ends the sign-in with the link
+     * nm&lt;gameCode&gt;://everyzalvovan/signin?channelID=..., and closing it first cancels.
+     */
+    private void signInAccountPage(Activity activity, final ProviderListener listener) {
+        String accountUrl = session.getUrl("accountUrl");
+        String url = accountUrl == null ? null : Uri.parse(accountUrl).buildUpon()
+                .appendQueryParameter("playerID", session.getPlayerID())
+                .appendQueryParameter("gameCode", ConfigurationImpl.getInstance().getGameCode()).build().toString();
+        final String[] channelID = new String[1];
+        WebViewDialog.show(activity, url, new CommonWebViewConfiguration.Builder().build(), new WebViewDialog.Events() {
+            public void opened() {
+            }
+
+            public void closed(String last) {
+                listener.onSignedIn(channelID[0] != null ? new Result(Result.SUCCESS, "")
+                        : new Result(ERROR_USER_CANCELLED, "user cancelled"), channelID[0]);
+            }
+
+            public void failed() {
+                listener.onSignedIn(new Result(SessionImpl.ERROR_NOT_READY, "no account page"), null);
+            }
+
+            public void rewarded() {
+            }
+
+            public boolean link(WebViewDialog dialog, Uri uri) {
+                if (!"everyzalvovan".equals(uri.getHost()) || uri.getQueryParameter("channelID") == null) {
+                    return false;
+                }
+                channelID[0] = uri.getQueryParameter("channelID");
+                dialog.close();
+                return true;
+            }
         });
     }
 

@@ -29,11 +29,11 @@ import java.util.Locale;
  * A page closes it with the link nm&lt;gameCode&gt;://webview/close; the reward link
  * nm&lt;gameCode&gt;://app.event.manager/purchase, in the page or as a deep link, rewards it.
  */
-class WebViewDialog extends Dialog {
+public class WebViewDialog extends Dialog {
     private static final String PREFERENCES = "Zalvovan.WebView";
     private static WebViewDialog current;
 
-    interface Events {
+    public interface Events {
         void opened();
 
         void closed(String url);
@@ -41,6 +41,11 @@ class WebViewDialog extends Dialog {
         void failed();
 
         void rewarded();
+
+        /** A link of this game's scheme that the dialog does not handle itself; true when taken. */
+        default boolean link(WebViewDialog dialog, Uri uri) {
+            return false;
+        }
     }
 
     private final Activity activity;
@@ -59,7 +64,7 @@ class WebViewDialog extends Dialog {
     }
 
     /** Shows the page, or fails when there is no activity or URL, or closes at once for "not today". */
-    static void show(Activity activity, String url, CommonWebViewConfiguration configuration, Events events) {
+    public static void show(Activity activity, String url, CommonWebViewConfiguration configuration, Events events) {
         if (activity == null || activity.isFinishing() || url == null) {
             events.failed();
             return;
@@ -138,7 +143,7 @@ class WebViewDialog extends Dialog {
     }
 
     /** Closes the dialog and reports CLOSED once, remembering "not today" when it was ticked. */
-    void close() {
+    public void close() {
         if (closed) {
             return;
         }
@@ -166,6 +171,8 @@ class WebViewDialog extends Dialog {
                 close();
             } else if ("app.event.manager".equals(uri.getHost()) && "/purchase".equals(uri.getPath())) {
                 events.rewarded();
+            } else {
+                events.link(WebViewDialog.this, uri);
             }
             return true;
         }

@@ -60,6 +60,9 @@ public class SessionTest {
         ZalvovanS.SelectChannelConnectOption(1);
         assertEquals("ZalvovanS.OnSelectChannelConnectOption(true)", Platform.awaitCall("ZalvovanS.OnSelectChannelConnectOption("));
         assertEquals(ACCOUNT, ZalvovanS.GetChannelId(2));
+        NativeCalls.clear();
+        ZalvovanS.SignIn();
+        Platform.awaitCall("ZalvovanS.OnConnectToChannel(2, 0, [])");
 
         ZalvovanS.DisconnectFromChannel(2);
         Platform.awaitCall("ZalvovanS.OnDisconnectFromChannelSuccess(2)");
@@ -86,6 +89,28 @@ public class SessionTest {
         Platform.awaitCall("ZalvovanS.OnSelectChannelConnectOption(true)");
         assertEquals(owner, ZalvovanS.GetPlayerId());
         assertEquals(ACCOUNT, ZalvovanS.GetChannelId(2));
+    }
+
+    @Test
+    public void everyZalvovanSignsInOnTheAccountPage() throws Exception {
+        platform.signIn();
+        ZalvovanS.ConnectToChannel(3);
+        android.app.Dialog page = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.webkit.WebView web = page.findViewById(com.zalvovan.util.Utils.getViewId(page.getContext(), "nm_webview_webview"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(platform.server.url() + "/account?playerID="));
+        java.net.HttpURLConnection form = (java.net.HttpURLConnection) new java.net.URL(platform.server.url() + "/account/signin").openConnection();
+        form.setInstanceFollowRedirects(false);
+        form.setDoOutput(true);
+        form.getOutputStream().write("email=player%40example.com".getBytes());
+        String location = form.getHeaderField("Location");
+        assertEquals(302, form.getResponseCode());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, location);
+        String player = ZalvovanS.GetPlayerId();
+        assertEquals("ZalvovanS.OnConnectToChannel(3, 3, [UPDATE_CHANNEL_CONNECTION:" + player + ", CANCEL:" + player + "])",
+                Platform.awaitCall("ZalvovanS.OnConnectToChannel("));
+        ZalvovanS.SelectChannelConnectOption(1);
+        Platform.awaitCall("ZalvovanS.OnSelectChannelConnectOption(true)");
+        assertEquals("EZ1", ZalvovanS.GetChannelId(3));
     }
 
     @Test
