@@ -49,6 +49,7 @@ public class PlatformServer {
     /** Transfer codes to {playerID, password, seq}. */
     private final Map<String, JSONObject> transferCodes = new HashMap<>();
     private long transferSeq;
+    private final Forum forum = new Forum();
     /** EveryZalvovan accounts: email to account ID. */
     private final Map<String, String> accounts = new HashMap<>();
     /** Players who agreed to the location-based service. */
@@ -157,6 +158,13 @@ public class PlatformServer {
         if (path.matches("/gmc2/v4/constants/[^/]+/versions/[^/]+")) {
             return new JSONObject().put("errorCode", 0).put("errorMessage", "").put("resultData", constants());
         }
+        if (path.startsWith("/forum/api/")) {
+            return ok(forum.handle(exchange.getRequestMethod(), path.substring("/forum/api".length()), params,
+                    exchange.getRequestHeaders().getFirst("Cookie")));
+        }
+        if (path.startsWith("/forum/web/")) {
+            return page("forum " + path.substring("/forum/web/".length()));
+        }
         if (path.matches("/(notice|cs)/\\w+|/promotion|/coupon")) {
             return page(path.substring(1) + " " + params.getOrDefault("location", ""));
         }
@@ -221,7 +229,9 @@ public class PlatformServer {
                 .put("promotionUrl", base + "/promotion")
                 .put("couponUrl", base + "/coupon")
                 .put("customerSupportUrl", base + "/cs")
-                .put("accountUrl", base + "/account");
+                .put("accountUrl", base + "/account")
+                .put("forumApiUrl", base + "/forum/api")
+                .put("forumWebViewUrl", base + "/forum/web");
     }
 
     private JSONObject player(Map<String, String> params) throws JSONException {

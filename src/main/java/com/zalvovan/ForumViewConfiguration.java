@@ -4,7 +4,7 @@ package com.zalvovan;
 public class ForumViewConfiguration {
     private boolean useTitleBar = true;
     private boolean useDim;
-    private boolean useNotShowToday;
+    private boolean useNotShowToday = true;
     private boolean useFloatingBackButton;
     private boolean useControllerBar;
     private boolean useRotation;

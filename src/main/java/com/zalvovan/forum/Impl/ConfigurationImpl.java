@@ -1,6 +1,8 @@
 package com.zalvovan.forum.Impl;
 
-/** The forum's addresses, from the session's constants. */
+import com.zalvovan.core.SessionImpl;
+
+/** The forum's addresses, from the session's constants ("forumApiUrl", "forumWebViewUrl"). */
 public class ConfigurationImpl {
     private static final ConfigurationImpl instance = new ConfigurationImpl();
 
@@ -8,7 +10,18 @@ public class ConfigurationImpl {
         return instance;
     }
 
+    private static String constant(String key) {
+        SessionImpl session = SessionImpl.getInstance();
+        return session == null ? null : session.getUrl(key);
+    }
+
+    /** The forum API's base URL, or null before the constants arrived. */
+    public String getForumApiURL() {
+        return constant("forumApiUrl");
+    }
+
+    /** The forum pages' base URL, or null before the constants arrived. */
     public String getForumWebViewURL() {
-        throw new UnsupportedOperationException("issue #8");
+        return constant("forumWebViewUrl");
     }
 }

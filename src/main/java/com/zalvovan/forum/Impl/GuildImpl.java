@@ -6,76 +6,233 @@ import com.zalvovan.ForumCommunityType;
 import com.zalvovan.ForumGuild;
 import com.zalvovan.ForumGuildParameter;
 import com.zalvovan.ForumPlayerParameter;
+import com.zalvovan.Result;
+import com.zalvovan.forum.network.GuildNetwork;
+import com.zalvovan.network.HttpAsyncTask;
 
-/** The forum API calls behind ForumGuild, sent through GuildNetwork. */
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * The forum API calls behind ForumGuild: each builds its body from the parameter objects, sends
+ * it through GuildNetwork to the forum API ("forumApiUrl") and turns the answer
+ * {errorCode, errorMessage, resultData} into the listener's arguments.
+ */
 public class GuildImpl {
+    static final int ERROR_NO_FORUM = 196609;
+    static final int ERROR_BAD_JSON = 196613;
     private static final GuildImpl instance = new GuildImpl();
 
     public static GuildImpl getInstance() {
         return instance;
     }
 
-    public void isNews(ForumCommunityType type, String guildId, ForumGuild.IsNewsListener listener) {
-        throw new UnsupportedOperationException("issue #8");
+    private interface Answer {
+        void onAnswer(Result result, JSONObject data);
     }
 
-    public void createArticle(String guildId, ForumArticleParameter article, ForumGuild.CreateArticleListener listener) {
-        throw new UnsupportedOperationException("issue #8");
+    /** The answer's Result and resultData; a failed request or bad JSON gives a failed Result. */
+    private static HttpAsyncTask.HttpAsyncTaskListener answer(final Answer answer) {
+        return (http, body) -> {
+            JSONObject json;
+            try {
+                json = new JSONObject(body);
+            } catch (JSONException e) {
+                answer.onAnswer(http.isSuccess() ? new Result(ERROR_BAD_JSON, "bad JSON: " + e.getMessage()) : http, new JSONObject());
+                return;
+            }
+            JSONObject data = json.optJSONObject("resultData");
+            Result result = json.has("errorCode")
+                    ? new Result(Result.NETMARBLES_DOMAIN, json.optInt("errorCode"), 0, json.optString("errorMessage"))
+                    : http.isSuccess() ? new Result(ERROR_BAD_JSON, "no errorCode") : http;
+            answer.onAnswer(result, data == null ? new JSONObject() : data);
+        };
     }
 
-    public void createGamePlayer(ForumPlayerParameter player, ForumGuild.CreateGamePlayerListener listener) {
-        throw new UnsupportedOperationException("issue #8");
+    /** The forum API's URL; without it the listener hears a failed Result and null is returned. */
+    private static String api(Answer failed) {
+        String url = ConfigurationImpl.getInstance().getForumApiURL();
+        if (url == null) {
+            failed.onAnswer(new Result(ERROR_NO_FORUM, "no forum API before the session's constants"), new JSONObject());
+        }
+        return url;
     }
 
-    public void updateGamePlayer(ForumPlayerParameter player, ForumGuild.UpdateGamePlayerListener listener) {
-        throw new UnsupportedOperationException("issue #8");
+    private static String token() {
+        com.zalvovan.core.SessionImpl session = com.zalvovan.core.SessionImpl.getInstance();
+        return session == null || session.getGameToken() == null ? "" : session.getGameToken();
     }
 
-    public void requestGamePlayer(ForumGuild.RequestGamePlayerListener listener) {
-        throw new UnsupportedOperationException("issue #8");
+    private static Map<String, String> body(JSONObject json) {
+        Map<String, String> body = new HashMap<>();
+        Iterator<String> keys = json.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            body.put(key, json.optString(key));
+        }
+        return body;
     }
 
-    public void createGuildMember(ForumCharacterParameter character, int level, ForumGuild.CreateGuildMemberListener listener) {
-        throw new UnsupportedOperationException("issue #8");
+    public void isNews(ForumCommunityType type, String guildId, final ForumGuild.IsNewsListener listener) {
+        Answer answer = (result, data) -> listener.onReceived(result, data.optInt("count"), data.optBoolean("isNews"));
+        String url = api(answer);
+        if (url != null) {
+            Map<String, String> body = new HashMap<>();
+            body.put("type", type.getTypeToString());
+            GuildNetwork.isNews(url, body, type == ForumCommunityType.OFFICIAL ? type.getTypeToString() : guildId, answer(answer));
+        }
     }
 
-    public void withdrawGuildMember(String characterServerName, String characterId, int option, ForumGuild.WithdrawUserListener listener) {
-        throw new UnsupportedOperationException("issue #8");
+    public void createArticle(String guildId, ForumArticleParameter article, final ForumGuild.CreateArticleListener listener) {
+        Answer answer = (result, data) -> listener.onReceived(result, data.optLong("articleId"), data.optLong("bbsId"));
+        String url = api(answer);
+        if (url != null) {
+            GuildNetwork.createArticle(url, guildId, article.getArticleType(), body(article.toJSONObject()), answer(answer));
+        }
     }
 
-    public void isGuild(String guildId, ForumGuild.CheckGuildExistenceListener listener) {
-        throw new UnsupportedOperationException("issue #8");
+    public void createGamePlayer(ForumPlayerParameter player, final ForumGuild.CreateGamePlayerListener listener) {
+        Answer answer = (result, data) -> listener.onReceived(result);
+        String url = api(answer);
+        if (url != null) {
+            GuildNetwork.createGamePlayer(url, token(), body(player.toJSONObject()), answer(answer));
+        }
     }
 
-    public void createGuild(ForumGuildParameter guild, ForumGuild.CreateGuildListener listener) {
-        throw new UnsupportedOperationException("issue #8");
+    public void updateGamePlayer(ForumPlayerParameter player, final ForumGuild.UpdateGamePlayerListener listener) {
+        Answer answer = (result, data) -> listener.onReceived(result);
+        String url = api(answer);
+        if (url != null) {
+            GuildNetwork.updateGamePlayer(url, token(), body(player.toJSONObject()), answer(answer));
+        }
     }
 
-    public void updateGuild(ForumGuildParameter guild, ForumGuild.UpdateGuildInfoListener listener) {
-        throw new UnsupportedOperationException("issue #8");
+    public void requestGamePlayer(final ForumGuild.RequestGamePlayerListener listener) {
+        Answer answer = (result, data) -> listener.onReceived(result, result.isSuccess() ? new ForumPlayerParameter(data) : null);
+        String url = api(answer);
+        if (url != null) {
+            GuildNetwork.requestGamePlayer(url, token(), answer(answer));
+        }
     }
 
-    public void closeGuild(String guildId, String characterId, ForumGuild.CloseGuildListener listener) {
-        throw new UnsupportedOperationException("issue #8");
+    public void createGuildMember(ForumCharacterParameter character, int level, final ForumGuild.CreateGuildMemberListener listener) {
+        Answer answer = (result, data) -> listener.onReceived(result);
+        String url = api(answer);
+        if (url != null) {
+            Map<String, String> body = body(character.toJSONObject());
+            body.put("memberLevel", String.valueOf(level));
+            GuildNetwork.createGuildMember(url, character.getGuildId(), body, answer(answer));
+        }
     }
 
-    public void createGameCharacter(ForumCharacterParameter character, ForumGuild.CreateGameCharacterListener listener) {
-        throw new UnsupportedOperationException("issue #8");
+    /** The character's guild and that guild's member count come from the forum before the call. */
+    public void withdrawGuildMember(String characterServerName, final String characterId, int option,
+                                    final ForumGuild.WithdrawUserListener listener) {
+        final Answer answer = (result, data) -> listener.onReceived(result);
+        final String url = api(answer);
+        if (url == null) {
+            return;
+        }
+        GuildNetwork.requestGameCharacter(url, characterId, answer((result, character) -> {
+            final String guildId = character.optString("guildId");
+            if (!result.isSuccess()) {
+                answer.onAnswer(result, character);
+                return;
+            }
+            GuildNetwork.isGuild(url, guildId, answer((checked, guild) -> {
+                if (!checked.isSuccess()) {
+                    answer.onAnswer(checked, guild);
+                    return;
+                }
+                GuildNetwork.withdrawGuildMember(url, guildId, characterId, guild.optInt("guildMemberCount"), answer(answer));
+            }));
+        }));
     }
 
-    public void updateGameCharacter(ForumCharacterParameter character, ForumGuild.UpdateGameCharacterListener listener) {
-        throw new UnsupportedOperationException("issue #8");
+    public void isGuild(String guildId, final ForumGuild.CheckGuildExistenceListener listener) {
+        Answer answer = (result, data) -> listener.onReceived(result, data.optBoolean("isGuild"));
+        String url = api(answer);
+        if (url != null) {
+            GuildNetwork.isGuild(url, guildId, answer(answer));
+        }
     }
 
-    public void deleteGameCharacter(String characterId, ForumGuild.DeleteGameCharacterListener listener) {
-        throw new UnsupportedOperationException("issue #8");
+    public void createGuild(ForumGuildParameter guild, final ForumGuild.CreateGuildListener listener) {
+        Answer answer = (result, data) -> listener.onReceived(result);
+        String url = api(answer);
+        if (url != null) {
+            GuildNetwork.createGuild(url, body(guild.toJSONObject()), answer(answer));
+        }
     }
 
-    public void requestGameCharacter(String characterId, ForumGuild.RequestGameCharacterListener listener) {
-        throw new UnsupportedOperationException("issue #8");
+    public void updateGuild(ForumGuildParameter guild, final ForumGuild.UpdateGuildInfoListener listener) {
+        Answer answer = (result, data) -> listener.onReceived(result);
+        String url = api(answer);
+        if (url != null) {
+            GuildNetwork.updateGuild(url, guild.getGuildId(), body(guild.toJSONObject()), answer(answer));
+        }
     }
 
-    public void officialCafeId(ForumGuild.OfficialCafeIdListener listener) {
-        throw new UnsupportedOperationException("issue #8");
+    /** Only the guild's leader closes it; the leader is the one the forum holds for the guild. */
+    public void closeGuild(final String guildId, final String characterId, final ForumGuild.CloseGuildListener listener) {
+        final Answer answer = (result, data) -> listener.onReceived(result);
+        final String url = api(answer);
+        if (url == null) {
+            return;
+        }
+        GuildNetwork.isGuild(url, guildId, answer((result, guild) -> {
+            String leader = guild.optString("managerCharacterId");
+            if (!result.isSuccess() || !guild.optBoolean("isGuild")) {
+                answer.onAnswer(result.isSuccess() ? new Result(ERROR_NO_FORUM, "no guild " + guildId) : result, guild);
+            } else if (!leader.equals(characterId)) {
+                answer.onAnswer(new Result(ERROR_NO_FORUM, characterId + " does not lead guild " + guildId), guild);
+            } else {
+                GuildNetwork.closeGuild(url, guildId, leader, answer(answer));
+            }
+        }));
+    }
+
+    public void createGameCharacter(ForumCharacterParameter character, final ForumGuild.CreateGameCharacterListener listener) {
+        Answer answer = (result, data) -> listener.onReceived(result);
+        String url = api(answer);
+        if (url != null) {
+            GuildNetwork.createGameCharacter(url, body(character.toJSONObject()), answer(answer));
+        }
+    }
+
+    public void updateGameCharacter(ForumCharacterParameter character, final ForumGuild.UpdateGameCharacterListener listener) {
+        Answer answer = (result, data) -> listener.onReceived(result);
+        String url = api(answer);
+        if (url != null) {
+            GuildNetwork.updateGameCharacter(url, character.getCharacterId(), body(character.toJSONObject()), answer(answer));
+        }
+    }
+
+    public void deleteGameCharacter(String characterId, final ForumGuild.DeleteGameCharacterListener listener) {
+        Answer answer = (result, data) -> listener.onReceived(result);
+        String url = api(answer);
+        if (url != null) {
+            GuildNetwork.deleteGameCharacter(url, characterId, answer(answer));
+        }
+    }
+
+    public void requestGameCharacter(String characterId, final ForumGuild.RequestGameCharacterListener listener) {
+        Answer answer = (result, data) -> listener.onReceived(result, result.isSuccess() ? new ForumCharacterParameter(data) : null);
+        String url = api(answer);
+        if (url != null) {
+            GuildNetwork.requestGameCharacter(url, characterId, answer(answer));
+        }
+    }
+
+    public void officialCafeId(final ForumGuild.OfficialCafeIdListener listener) {
+        Answer answer = (result, data) -> listener.onReceived(result, data.optString("cafeId"));
+        String url = api(answer);
+        if (url != null) {
+            GuildNetwork.officialCafeId(url, answer(answer));
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.zalvovan.forum.Impl;
 
+import java.util.Map;
+
 /** The session as the forum's requests see it. */
 public class SessionImpl {
     private static final SessionImpl instance = new SessionImpl();
@@ -8,8 +10,16 @@ public class SessionImpl {
         return instance;
     }
 
-    /** The session's common cookies as one Cookie header value. */
+    /** The session's common cookies as one Cookie header value; null without a session. */
     public String getCookieString() {
-        throw new UnsupportedOperationException("issue #8");
+        com.zalvovan.core.SessionImpl session = com.zalvovan.core.SessionImpl.getInstance();
+        if (session == null) {
+            return null;
+        }
+        StringBuilder cookies = new StringBuilder();
+        for (Map.Entry<String, String> cookie : session.getCommonCookies().entrySet()) {
+            cookies.append(cookies.length() > 0 ? "; " : "").append(cookie.getKey()).append('=').append(cookie.getValue());
+        }
+        return cookies.toString();
     }
 }

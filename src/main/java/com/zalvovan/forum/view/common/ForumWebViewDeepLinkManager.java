@@ -2,21 +2,26 @@ package com.zalvovan.forum.view.common;
 
 import android.net.Uri;
 
-/** Builds and starts the links the forum web view fires: close, callback and rewarded. */
+import com.zalvovan.uiview.gameguide.GameGuideDeepLinkManager;
+
+/**
+ * The links the forum web view fires: the close and callback links the forum's /show link carries,
+ * and this game's reward link; started like the game guide's.
+ */
 public class ForumWebViewDeepLinkManager {
     public static Uri getCloseUri(String close) {
-        throw new UnsupportedOperationException("issue #8");
+        return Uri.parse(close);
     }
 
     public static Uri getCallbackUri(String callback) {
-        throw new UnsupportedOperationException("issue #8");
+        return Uri.parse(callback);
     }
 
     public static Uri getRewardedUri() {
-        throw new UnsupportedOperationException("issue #8");
+        return GameGuideDeepLinkManager.getRewardedUri();
     }
 
     public static void startDeepLink(Uri uri) {
-        throw new UnsupportedOperationException("issue #8");
+        GameGuideDeepLinkManager.startDeepLink(uri);
     }
 }

@@ -9,6 +9,7 @@ import java.util.Map;
 public class ForumWebViewLog {
     static final int LOG_ID = 601;
     static final int DETAIL_NEW_VERSION = 1;
+    static final int DETAIL_CLOSE = 2;
 
     /** A new version of the plug-in ran for the first time on this device. */
     public static void sendNewVersion(String plugin, String version, String gameCode) {
@@ -17,5 +18,13 @@ public class ForumWebViewLog {
         description.put("version", version);
         description.put("gameCode", gameCode);
         CommonLog.send(LOG_ID, DETAIL_NEW_VERSION, description);
+    }
+
+    /** The player closed the forum page of this type. */
+    public static void sendClose(int type, String url) {
+        Map<String, Object> description = new HashMap<>();
+        description.put("type", type);
+        description.put("url", url);
+        CommonLog.send(LOG_ID, DETAIL_CLOSE, description);
     }
 }
