@@ -37,6 +37,7 @@ public class PlatformServer {
     static final int ERROR_CODE_LENGTH = 524291;
     static final int ERROR_CODE_CHARACTER = 524292;
     static final int ERROR_CODE_TAKEN = 524296;
+    static final int ERROR_WRONG_PASSWORD = 1001;
     static final String CODE_CHARACTERS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
 
     private final HttpServer server;
@@ -50,6 +51,8 @@ public class PlatformServer {
     private final Map<String, JSONObject> transferCodes = new HashMap<>();
     private long transferSeq;
     private final Forum forum = new Forum();
+    /** Email sign-in accounts: email to {password, userKey}. */
+    private final Map<String, JSONObject> emailAccounts = new HashMap<>();
     /** EveryZalvovan accounts: email to account ID. */
     private final Map<String, String> accounts = new HashMap<>();
     /** Players who agreed to the location-based service. */
@@ -202,6 +205,15 @@ public class PlatformServer {
             case "/account/signin":
                 return redirect(exchange, "nm" + params.getOrDefault("gameCode", "lineage2") + "://everyzalvovan/signin?channelID="
                         + accounts.computeIfAbsent(params.getOrDefault("email", ""), email -> "EZ" + (accounts.size() + 1)));
+            case "/emailauth/authenticate":
+                return "<html><body><form method=\"post\" action=\"/emailauth/signin\">"
+                        + "<input name=\"email\"><input name=\"password\" type=\"password\"><input type=\"submit\"></form></body></html>";
+            case "/emailauth/account":
+            case "/emailauth/recovery":
+            case "/emailauth/result":
+                return page(path.substring(1));
+            case "/emailauth/signin":
+                return redirect(exchange, url() + "/emailauth/result?" + emailSignIn(params));
             case "/log":
                 logs.add(new JSONObject(params));
                 return ok(new JSONObject());
@@ -231,7 +243,8 @@ public class PlatformServer {
                 .put("customerSupportUrl", base + "/cs")
                 .put("accountUrl", base + "/account")
                 .put("forumApiUrl", base + "/forum/api")
-                .put("forumWebViewUrl", base + "/forum/web");
+                .put("forumWebViewUrl", base + "/forum/web")
+                .put("emailAuthUrl", base + "/emailauth");
     }
 
     private JSONObject player(Map<String, String> params) throws JSONException {
@@ -381,6 +394,21 @@ public class PlatformServer {
             }
         }
         return settings;
+    }
+
+    /** Signs in (or up) an email account; the query of the result page, with a new access token. */
+    private String emailSignIn(Map<String, String> params) throws JSONException {
+        String email = params.getOrDefault("email", "");
+        String password = params.getOrDefault("password", "");
+        JSONObject account = emailAccounts.get(email);
+        if (account == null) {
+            account = new JSONObject().put("password", password).put("userKey", "EM" + (emailAccounts.size() + 1));
+            emailAccounts.put(email, account);
+        }
+        if (email.isEmpty() || !account.optString("password").equals(password)) {
+            return "resultCode=" + ERROR_WRONG_PASSWORD + "&resultMessage=wrong+email+or+password";
+        }
+        return "resultCode=0&accessToken=" + UUID.randomUUID() + "&userKey=" + account.optString("userKey");
     }
 
     /** Answers a redirect to the location, as a page that signed in would. */

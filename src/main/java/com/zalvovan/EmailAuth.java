@@ -1,10 +1,11 @@
 package com.zalvovan;
 
+import com.zalvovan.emailauth.Executor;
 import com.zalvovan.emailauth.Request;
 
 /** Email sign-in: runs a request's page on the current activity and answers its callback. */
 public class EmailAuth {
     public static void execute(Request request) {
-        throw new UnsupportedOperationException("issue #11");
+        new Executor(request).execute();
     }
 }
