@@ -78,6 +78,8 @@ public class TermsTest {
         assertEquals(1000110, new PushDataManager(dialog.getContext()).getPushAllowFlag(player));
         ZalvovanS.SignIn();
         Platform.awaitCall("ZalvovanS.OnSignInSuccess(");
+        // After sign-in the consent kept on the device goes to the platform, then is forgotten here.
+        Platform.await(() -> new PushDataManager(dialog.getContext()).getPushAllowFlag(player) == -1);
         ZalvovanS.GetAllowPushNotification();
         assertEquals("ZalvovanS.OnGetAllowPushNotification(true, true, true, false)",
                 Platform.awaitCall("ZalvovanS.OnGetAllowPushNotification("));
