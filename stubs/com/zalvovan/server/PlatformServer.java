@@ -43,6 +43,7 @@ public class PlatformServer {
     private final HttpServer server;
     private final ExecutorService executor = Executors.newFixedThreadPool(4);
     private final List<String> requests = new ArrayList<>();
+    private final List<com.sun.net.httpserver.Headers> headers = new ArrayList<>();
     private final List<JSONObject> logs = new ArrayList<>();
     private final Map<String, Player> players = new HashMap<>();
     /** "channel:channelID" to the player it is linked to. */
@@ -111,6 +112,15 @@ public class PlatformServer {
         return new ArrayList<>(requests);
     }
 
+    /** For each request received so far, the value of the header, or null. */
+    public synchronized List<String> header(String name) {
+        List<String> values = new ArrayList<>();
+        for (com.sun.net.httpserver.Headers request : headers) {
+            values.add(request.getFirst(name));
+        }
+        return values;
+    }
+
     /** The logs received so far. */
     public synchronized List<JSONObject> logs() {
         return new ArrayList<>(logs);
@@ -124,6 +134,7 @@ public class PlatformServer {
         parse(read(exchange.getRequestBody()), params);
         synchronized (this) {
             requests.add(exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query));
+            headers.add(exchange.getRequestHeaders());
         }
         int status = 200;
         String type = "application/json";

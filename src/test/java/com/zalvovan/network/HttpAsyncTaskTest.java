@@ -42,6 +42,7 @@ public class HttpAsyncTaskTest {
         assertTrue(((Result) answer[0]).isSuccess());
         assertTrue(((String) answer[1]).contains("\"errorCode\":0"));
         assertEquals("GET /gmc2/v4/constants/x/versions/1?a%20b=1%262", platform.server.requests().get(0));
+        assertEquals("c1", platform.server.header("NMCharacterID").get(0));
         NetworkExtensionCache.getInstance().put("NMCharacterID", null);
     }
 
