@@ -46,10 +46,6 @@ public class Configuration {
         ConfigurationImpl.getInstance().setZone(zone);
     }
 
-    public static String getZone() {
-        return ConfigurationImpl.getInstance().getZone();
-    }
-
     public static void setUseLog(boolean useLog) {
         ConfigurationImpl.getInstance().setUseLog(useLog);
     }

@@ -25,10 +25,6 @@ public class PlatformDetails {
         }
     }
 
-    public static void clear() {
-        constants.clear();
-    }
-
     /** The game's identity in a GMC2 request. */
     public static class Configuration {
         private final String serviceCode;

@@ -160,9 +160,7 @@ public class SessionImpl extends Session {
      */
     private void requestPlayer() {
         playerReady = false;
-        Map<String, String> params = new HashMap<>();
-        params.put("deviceKey", getDeviceKey());
-        params.put("playerID", playerID == null ? "" : playerID);
+        Map<String, String> params = playerParams();
         params.put("countryCode", Locale.getDefault().getCountry());
         post("/player", params, (result, data) -> {
             if (result.isSuccess()) {
@@ -235,6 +233,7 @@ public class SessionImpl extends Session {
         params.put("playerID", playerID == null ? "" : playerID);
         params.put("gameToken", gameToken == null ? "" : gameToken);
         params.put("deviceKey", getDeviceKey());
+        params.put("zone", ConfigurationImpl.getInstance().getZone() == null ? "" : ConfigurationImpl.getInstance().getZone());
         return params;
     }
 

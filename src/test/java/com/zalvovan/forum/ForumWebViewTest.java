@@ -115,8 +115,12 @@ public class ForumWebViewTest {
         ZalvovanSForum.Init(game);
         ZalvovanSForum.ShowForumWebView();
         Platform.awaitCall("ZalvovanSForum.OnShowZalvovanSForumWebViewOpened()");
-        ShadowDialog.getLatestDialog().onBackPressed();
+        // The game's lifecycle reaches the forum plug-in through the session: destroying closes it.
+        com.zalvovan.lineageII.ZalvovanS.OnPause();
+        com.zalvovan.lineageII.ZalvovanS.OnResume();
+        com.zalvovan.lineageII.ZalvovanS.OnDestroy();
         Platform.awaitCall("ZalvovanSForum.OnShowZalvovanSForumWebViewClosed()");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         ZalvovanSForum.IsNews(1, "G9");
         Platform.awaitCall("ZalvovanSForum.OnIsNewsReceived(false, 0)");
     }

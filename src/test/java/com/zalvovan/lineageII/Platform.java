@@ -27,7 +27,7 @@ public class Platform extends ExternalResource {
     protected void before() throws Throwable {
         server = PlatformServer.start(0);
         ConfigurationImpl.getInstance().setPlatformUrl(server.url());
-        PlatformDetails.clear();
+        PlatformDetails.set(new org.json.JSONObject());
         NativeCalls.clear();
     }
 
