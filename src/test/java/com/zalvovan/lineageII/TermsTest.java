@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
 
+import com.epicgames.ue4.GameActivity;
 import com.epicgames.ue4.NativeCalls;
 import com.zalvovan.core.SessionImpl;
 import com.zalvovan.push.impl.PushDataManager;
@@ -102,5 +103,20 @@ public class TermsTest {
         ZalvovanS.ShowTermsOfServiceView();
         Platform.awaitCall("ZalvovanS.OnShowViewClosed(0)");
         assertFalse(NativeCalls.all().contains("ZalvovanS.OnShowViewOpened(0)"));
+    }
+
+    @Test
+    public void locationTermsAgreedAreKeptAndRegisteredAtThePlatform() {
+        GameActivity game = platform.signIn();
+        String player = SessionImpl.getInstance().getPlayerID();
+        TermsOfServiceDialog dialog = new TermsOfServiceDialog(game, platform.server.url() + "/tos/lbs",
+                platform.server.url() + "/tos/personal", com.zalvovan.uiview.TermsOfService.LOCATION_INFO,
+                android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+        dialog.show();
+        view(dialog, "nm_tos_terms_button_layout").performClick();
+        view(dialog, "nm_tos_personal_button_layout").performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(com.zalvovan.uiview.tos.TosDataManager.getLocalLBSAgreement(game, player));
+        Platform.await(() -> platform.server.agreedToLBS(player));
     }
 }
