@@ -32,6 +32,13 @@ public class LogsAndCodesTest {
         assertEquals("char-7", elements.getString("I_NMCharacterID"));
         assertEquals(ZalvovanS.GetPlayerId(), ZalvovanS.GetCommonLog().get("I_PID"));
         assertEquals("100", ZalvovanS.GetCommonLog().get("I_ChannelType"));
+
+        NativeCalls.clear();
+        ZalvovanS.SetWorldId("world-3");
+        String world = Platform.awaitCall("ZalvovanS.OnCommonLogUpdated(");
+        assertEquals("world-3", new JSONObject(world.substring(world.indexOf('{'), world.length() - 1)).getString("I_World"));
+        ZalvovanS.RemoveWorld();
+        assertEquals("", ZalvovanS.GetCommonLog().get("I_World"));
     }
 
     @Test

@@ -151,6 +151,15 @@ public class SessionTest {
 
         ZalvovanS.ShowLeaderboardViewForGameCenter();
         Platform.await(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
-        assertEquals(ZalvovanS.REQUEST_SHOW_LEADERBOARD, shadowOf(game).getNextStartedActivityForResult().requestCode);
+        android.content.Intent leaderboards = shadowOf(game).getNextStartedActivityForResult().intent;
+        ZalvovanS.SubmitScoreForGameCenter("board-1", 900);
+        ZalvovanS.UnlockAchievementForGameCenter("first-raid");
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("PlayGames").stream()
+                .anyMatch(l -> l.msg.equals("submitScore " + ACCOUNT + "/board-1 900 best 900")));
+
+        // The player signed out inside the leaderboard screen: the GooglePlus link is dropped.
+        shadowOf(game).receiveResult(leaderboards, 10001, null);
+        Platform.awaitCall("ZalvovanS.OnDisconnectFromChannelSuccess(2)");
+        assertNull(ZalvovanS.GetChannelId(2));
     }
 }
