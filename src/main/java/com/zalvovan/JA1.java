@@ -2,8 +2,8 @@ package com.zalvovan;
 
 import com.zalvovan.core.SessionImpl;
 import com.zalvovan.network.HttpAsyncTask;
+import com.zalvovan.network.NetworkHelper;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.security.SecureRandom;
@@ -42,12 +42,8 @@ public class JA1 {
         void onLoad(Result result);
     }
 
-    private interface Answer {
-        void onAnswer(Result result, JSONObject data);
-    }
-
     /** Posts to the transfer service with the session's player; no session fails at once. */
-    private static void post(String path, Map<String, String> params, final Answer answer) {
+    private static void post(String path, Map<String, String> params, final NetworkHelper.PlatformListener answer) {
         SessionImpl session = SessionImpl.getInstance();
         String url = session == null ? null : session.getUrl("transferUrl");
         if (url == null) {
@@ -56,20 +52,7 @@ public class JA1 {
         }
         params.put("playerID", session.getPlayerID() == null ? "" : session.getPlayerID());
         params.put("gameToken", session.getGameToken() == null ? "" : session.getGameToken());
-        new HttpAsyncTask(url + path, "POST").execute(params, (http, body) -> {
-            JSONObject json;
-            try {
-                json = new JSONObject(body);
-            } catch (JSONException e) {
-                json = new JSONObject();
-            }
-            Result result = http;
-            if (json.has("errorCode")) {
-                result = new Result(Result.NETMARBLES_DOMAIN, json.optInt("errorCode"), 0, json.optString("errorMessage"));
-            }
-            JSONObject data = json.optJSONObject("resultData");
-            answer.onAnswer(result, data == null ? new JSONObject() : data);
-        });
+        new HttpAsyncTask(url + path, "POST").execute(params, NetworkHelper.platformAnswer(answer));
     }
 
     /** The code registered for the current player; NOT_FOUND_CODE when there is none. */

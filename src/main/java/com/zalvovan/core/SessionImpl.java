@@ -17,14 +17,12 @@ import com.zalvovan.base.PlatformDetails;
 import com.zalvovan.forum.view.ForumWebView;
 import com.zalvovan.log.CommonLog;
 import com.zalvovan.network.HttpAsyncTask;
+import com.zalvovan.network.NetworkHelper;
 import com.zalvovan.plugin.IDeepLink;
 import com.zalvovan.plugin.IUIView;
 import com.zalvovan.pushnotification.PushNotification;
 import com.zalvovan.storage.SessionDataManager;
 import com.zalvovan.uiview.WebView;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +45,6 @@ public class SessionImpl extends Session {
     /** No session, activity or player to run the call with. */
     public static final int ERROR_NOT_READY = 196609;
     public static final int ERROR_INVALID_PARAMETER = 196610;
-    public static final int ERROR_BAD_RESPONSE = 196613;
     public static final int ERROR_USED_CHANNEL_ID = 327682;
     public static final int ERROR_NEW_CHANNEL_ID = 327683;
 
@@ -195,37 +192,9 @@ public class SessionImpl extends Session {
         }
     }
 
-    static JSONObject parse(String body) {
-        try {
-            return new JSONObject(body);
-        } catch (JSONException e) {
-            return new JSONObject();
-        }
-    }
-
-    /** The Result of a platform answer {errorCode, errorMessage, errorDetail}. */
-    static Result resultOf(Result http, JSONObject json) {
-        if (!http.isSuccess() && json.length() == 0) {
-            return http;
-        }
-        if (!json.has("errorCode")) {
-            return new Result(Result.NETMARBLES_DOMAIN, ERROR_BAD_RESPONSE, 0, "no errorCode");
-        }
-        return new Result(Result.NETMARBLES_DOMAIN, json.optInt("errorCode"), json.optInt("errorDetail"),
-                json.optString("errorMessage"));
-    }
-
     /** Posts to a route of the sign-in service ("authUrl") and answers the Result and resultData. */
-    void post(String path, Map<String, String> params, final PlatformListener listener) {
-        new HttpAsyncTask(getUrl("authUrl") + path, "POST").execute(params, (http, body) -> {
-            JSONObject json = parse(body);
-            listener.onAnswer(resultOf(http, json), json.optJSONObject("resultData") == null
-                    ? new JSONObject() : json.optJSONObject("resultData"));
-        });
-    }
-
-    interface PlatformListener {
-        void onAnswer(Result result, JSONObject data);
+    void post(String path, Map<String, String> params, NetworkHelper.PlatformListener listener) {
+        new HttpAsyncTask(getUrl("authUrl") + path, "POST").execute(params, NetworkHelper.platformAnswer(listener));
     }
 
     Map<String, String> playerParams() {

@@ -10,8 +10,8 @@ import androidx.core.content.ContextCompat
 import com.zalvovan.Result
 import com.zalvovan.core.SessionImpl
 import com.zalvovan.network.HttpAsyncTask
+import com.zalvovan.network.NetworkHelper
 import com.zalvovan.push.impl.PushDataManager
-import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -48,24 +48,18 @@ object PushNotification {
         params["notice"] = allowTypes.notice.name
         params["game"] = allowTypes.game.name
         params["nightNotice"] = allowTypes.nightNotice.name
-        HttpAsyncTask(SessionImpl.getInstance().getUrl("pushUrl"), "POST").execute(params) { result, body ->
-            listener(if (result.isSuccess) platformResult(body) else result)
-        }
+        HttpAsyncTask(SessionImpl.getInstance().getUrl("pushUrl"), "POST")
+            .execute(params, NetworkHelper.platformAnswer { result, _ -> listener(result) })
     }
 
     /** Reads the signed-in player's allow types from the platform; all OFF on failure. */
     fun getAllowPushNotification(context: Context, listener: (Result, AllowTypes) -> Unit) {
         val off = AllowTypes(AllowType.OFF, AllowType.OFF, AllowType.OFF)
         val params = signedInParams() ?: return listener(notSignedIn(), off)
-        HttpAsyncTask(SessionImpl.getInstance().getUrl("pushUrl"), "GET").execute(params) { result, body ->
-            val answer = if (result.isSuccess) platformResult(body) else result
-            val data = parse(body).optJSONObject("resultData")
-            if (!answer.isSuccess || data == null) {
-                listener(answer, off)
-            } else {
-                listener(answer, AllowTypes(type(data, "notice"), type(data, "game"), type(data, "nightNotice")))
-            }
-        }
+        HttpAsyncTask(SessionImpl.getInstance().getUrl("pushUrl"), "GET")
+            .execute(params, NetworkHelper.platformAnswer { result, data ->
+                listener(result, if (result.isSuccess) AllowTypes(type(data, "notice"), type(data, "game"), type(data, "nightNotice")) else off)
+            })
     }
 
     /**
@@ -86,19 +80,6 @@ object PushNotification {
 
     private fun type(data: JSONObject, key: String) =
         if (data.optString(key) == AllowType.ON.name) AllowType.ON else AllowType.OFF
-
-    private fun parse(body: String): JSONObject = try {
-        JSONObject(body)
-    } catch (e: JSONException) {
-        JSONObject()
-    }
-
-    private fun platformResult(body: String): Result {
-        val json = parse(body)
-        return Result(Result.NETMARBLES_DOMAIN, json.optInt("errorCode", NO_ANSWER), 0, json.optString("errorMessage"))
-    }
-
-    private const val NO_ANSWER = 196613
 
     /** -1 when notifications are not permitted (POST_NOTIFICATIONS on SDK 33 and above), else 0. */
     @JvmStatic

@@ -9,8 +9,8 @@ import com.zalvovan.ForumPlayerParameter;
 import com.zalvovan.Result;
 import com.zalvovan.forum.network.GuildNetwork;
 import com.zalvovan.network.HttpAsyncTask;
+import com.zalvovan.network.NetworkHelper;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -24,37 +24,18 @@ import java.util.Map;
  */
 public class GuildImpl {
     static final int ERROR_NO_FORUM = 196609;
-    static final int ERROR_BAD_JSON = 196613;
     private static final GuildImpl instance = new GuildImpl();
 
     public static GuildImpl getInstance() {
         return instance;
     }
 
-    private interface Answer {
-        void onAnswer(Result result, JSONObject data);
-    }
-
-    /** The answer's Result and resultData; a failed request or bad JSON gives a failed Result. */
-    private static HttpAsyncTask.HttpAsyncTaskListener answer(final Answer answer) {
-        return (http, body) -> {
-            JSONObject json;
-            try {
-                json = new JSONObject(body);
-            } catch (JSONException e) {
-                answer.onAnswer(http.isSuccess() ? new Result(ERROR_BAD_JSON, "bad JSON: " + e.getMessage()) : http, new JSONObject());
-                return;
-            }
-            JSONObject data = json.optJSONObject("resultData");
-            Result result = json.has("errorCode")
-                    ? new Result(Result.NETMARBLES_DOMAIN, json.optInt("errorCode"), 0, json.optString("errorMessage"))
-                    : http.isSuccess() ? new Result(ERROR_BAD_JSON, "no errorCode") : http;
-            answer.onAnswer(result, data == null ? new JSONObject() : data);
-        };
+    private static HttpAsyncTask.HttpAsyncTaskListener answer(NetworkHelper.PlatformListener answer) {
+        return NetworkHelper.platformAnswer(answer);
     }
 
     /** The forum API's URL; without it the listener hears a failed Result and null is returned. */
-    private static String api(Answer failed) {
+    private static String api(NetworkHelper.PlatformListener failed) {
         String url = ConfigurationImpl.getInstance().getForumApiURL();
         if (url == null) {
             failed.onAnswer(new Result(ERROR_NO_FORUM, "no forum API before the session's constants"), new JSONObject());
@@ -78,7 +59,7 @@ public class GuildImpl {
     }
 
     public void isNews(ForumCommunityType type, String guildId, final ForumGuild.IsNewsListener listener) {
-        Answer answer = (result, data) -> listener.onReceived(result, data.optInt("count"), data.optBoolean("isNews"));
+        NetworkHelper.PlatformListener answer = (result, data) -> listener.onReceived(result, data.optInt("count"), data.optBoolean("isNews"));
         String url = api(answer);
         if (url != null) {
             Map<String, String> body = new HashMap<>();
@@ -88,7 +69,7 @@ public class GuildImpl {
     }
 
     public void createArticle(String guildId, ForumArticleParameter article, final ForumGuild.CreateArticleListener listener) {
-        Answer answer = (result, data) -> listener.onReceived(result, data.optLong("articleId"), data.optLong("bbsId"));
+        NetworkHelper.PlatformListener answer = (result, data) -> listener.onReceived(result, data.optLong("articleId"), data.optLong("bbsId"));
         String url = api(answer);
         if (url != null) {
             GuildNetwork.createArticle(url, guildId, article.getArticleType(), body(article.toJSONObject()), answer(answer));
@@ -96,7 +77,7 @@ public class GuildImpl {
     }
 
     public void createGamePlayer(ForumPlayerParameter player, final ForumGuild.CreateGamePlayerListener listener) {
-        Answer answer = (result, data) -> listener.onReceived(result);
+        NetworkHelper.PlatformListener answer = (result, data) -> listener.onReceived(result);
         String url = api(answer);
         if (url != null) {
             GuildNetwork.createGamePlayer(url, token(), body(player.toJSONObject()), answer(answer));
@@ -104,7 +85,7 @@ public class GuildImpl {
     }
 
     public void updateGamePlayer(ForumPlayerParameter player, final ForumGuild.UpdateGamePlayerListener listener) {
-        Answer answer = (result, data) -> listener.onReceived(result);
+        NetworkHelper.PlatformListener answer = (result, data) -> listener.onReceived(result);
         String url = api(answer);
         if (url != null) {
             GuildNetwork.updateGamePlayer(url, token(), body(player.toJSONObject()), answer(answer));
@@ -112,7 +93,7 @@ public class GuildImpl {
     }
 
     public void requestGamePlayer(final ForumGuild.RequestGamePlayerListener listener) {
-        Answer answer = (result, data) -> listener.onReceived(result, result.isSuccess() ? new ForumPlayerParameter(data) : null);
+        NetworkHelper.PlatformListener answer = (result, data) -> listener.onReceived(result, result.isSuccess() ? new ForumPlayerParameter(data) : null);
         String url = api(answer);
         if (url != null) {
             GuildNetwork.requestGamePlayer(url, token(), answer(answer));
@@ -120,7 +101,7 @@ public class GuildImpl {
     }
 
     public void createGuildMember(ForumCharacterParameter character, int level, final ForumGuild.CreateGuildMemberListener listener) {
-        Answer answer = (result, data) -> listener.onReceived(result);
+        NetworkHelper.PlatformListener answer = (result, data) -> listener.onReceived(result);
         String url = api(answer);
         if (url != null) {
             Map<String, String> body = body(character.toJSONObject());
@@ -132,7 +113,7 @@ public class GuildImpl {
     /** The character's guild and that guild's member count come from the forum before the call. */
     public void withdrawGuildMember(String characterServerName, final String characterId, int option,
                                     final ForumGuild.WithdrawUserListener listener) {
-        final Answer answer = (result, data) -> listener.onReceived(result);
+        final NetworkHelper.PlatformListener answer = (result, data) -> listener.onReceived(result);
         final String url = api(answer);
         if (url == null) {
             return;
@@ -154,7 +135,7 @@ public class GuildImpl {
     }
 
     public void isGuild(String guildId, final ForumGuild.CheckGuildExistenceListener listener) {
-        Answer answer = (result, data) -> listener.onReceived(result, data.optBoolean("isGuild"));
+        NetworkHelper.PlatformListener answer = (result, data) -> listener.onReceived(result, data.optBoolean("isGuild"));
         String url = api(answer);
         if (url != null) {
             GuildNetwork.isGuild(url, guildId, answer(answer));
@@ -162,7 +143,7 @@ public class GuildImpl {
     }
 
     public void createGuild(ForumGuildParameter guild, final ForumGuild.CreateGuildListener listener) {
-        Answer answer = (result, data) -> listener.onReceived(result);
+        NetworkHelper.PlatformListener answer = (result, data) -> listener.onReceived(result);
         String url = api(answer);
         if (url != null) {
             GuildNetwork.createGuild(url, body(guild.toJSONObject()), answer(answer));
@@ -170,7 +151,7 @@ public class GuildImpl {
     }
 
     public void updateGuild(ForumGuildParameter guild, final ForumGuild.UpdateGuildInfoListener listener) {
-        Answer answer = (result, data) -> listener.onReceived(result);
+        NetworkHelper.PlatformListener answer = (result, data) -> listener.onReceived(result);
         String url = api(answer);
         if (url != null) {
             GuildNetwork.updateGuild(url, guild.getGuildId(), body(guild.toJSONObject()), answer(answer));
@@ -179,7 +160,7 @@ public class GuildImpl {
 
     /** Only the guild's leader closes it; the leader is the one the forum holds for the guild. */
     public void closeGuild(final String guildId, final String characterId, final ForumGuild.CloseGuildListener listener) {
-        final Answer answer = (result, data) -> listener.onReceived(result);
+        final NetworkHelper.PlatformListener answer = (result, data) -> listener.onReceived(result);
         final String url = api(answer);
         if (url == null) {
             return;
@@ -197,7 +178,7 @@ public class GuildImpl {
     }
 
     public void createGameCharacter(ForumCharacterParameter character, final ForumGuild.CreateGameCharacterListener listener) {
-        Answer answer = (result, data) -> listener.onReceived(result);
+        NetworkHelper.PlatformListener answer = (result, data) -> listener.onReceived(result);
         String url = api(answer);
         if (url != null) {
             GuildNetwork.createGameCharacter(url, body(character.toJSONObject()), answer(answer));
@@ -205,7 +186,7 @@ public class GuildImpl {
     }
 
     public void updateGameCharacter(ForumCharacterParameter character, final ForumGuild.UpdateGameCharacterListener listener) {
-        Answer answer = (result, data) -> listener.onReceived(result);
+        NetworkHelper.PlatformListener answer = (result, data) -> listener.onReceived(result);
         String url = api(answer);
         if (url != null) {
             GuildNetwork.updateGameCharacter(url, character.getCharacterId(), body(character.toJSONObject()), answer(answer));
@@ -213,7 +194,7 @@ public class GuildImpl {
     }
 
     public void deleteGameCharacter(String characterId, final ForumGuild.DeleteGameCharacterListener listener) {
-        Answer answer = (result, data) -> listener.onReceived(result);
+        NetworkHelper.PlatformListener answer = (result, data) -> listener.onReceived(result);
         String url = api(answer);
         if (url != null) {
             GuildNetwork.deleteGameCharacter(url, characterId, answer(answer));
@@ -221,7 +202,7 @@ public class GuildImpl {
     }
 
     public void requestGameCharacter(String characterId, final ForumGuild.RequestGameCharacterListener listener) {
-        Answer answer = (result, data) -> listener.onReceived(result, result.isSuccess() ? new ForumCharacterParameter(data) : null);
+        NetworkHelper.PlatformListener answer = (result, data) -> listener.onReceived(result, result.isSuccess() ? new ForumCharacterParameter(data) : null);
         String url = api(answer);
         if (url != null) {
             GuildNetwork.requestGameCharacter(url, characterId, answer(answer));
@@ -229,7 +210,7 @@ public class GuildImpl {
     }
 
     public void officialCafeId(final ForumGuild.OfficialCafeIdListener listener) {
-        Answer answer = (result, data) -> listener.onReceived(result, data.optString("cafeId"));
+        NetworkHelper.PlatformListener answer = (result, data) -> listener.onReceived(result, data.optString("cafeId"));
         String url = api(answer);
         if (url != null) {
             GuildNetwork.officialCafeId(url, answer(answer));

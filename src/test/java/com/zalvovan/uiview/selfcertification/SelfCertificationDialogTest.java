@@ -45,11 +45,14 @@ public class SelfCertificationDialogTest {
     @Test
     public void closesOnTheSuccessPageAndLogsIt() {
         assertEquals(List.of("opened", "closed"), open("/catchMobileSelfAuthComplete"));
-        Platform.await(() -> platform.server.logs().size() >= 2);
         List<String> details = new ArrayList<>();
-        for (JSONObject log : platform.server.logs()) {
-            if ("501".equals(log.optString("logId"))) details.add(log.optString("logDetailId"));
-        }
+        Platform.await(() -> {
+            details.clear();
+            for (JSONObject log : platform.server.logs()) {
+                if ("501".equals(log.optString("logId"))) details.add(log.optString("logDetailId"));
+            }
+            return details.size() >= 2;
+        });
         java.util.Collections.sort(details);
         assertEquals(List.of("1", "2"), details);
     }
