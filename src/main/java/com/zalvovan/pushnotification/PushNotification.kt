@@ -3,9 +3,9 @@ package com.zalvovan.pushnotification
 import android.Manifest
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.zalvovan.Result
 import com.zalvovan.core.SessionImpl
@@ -89,21 +89,24 @@ object PushNotification {
         return if (state == PackageManager.PERMISSION_GRANTED) PERMISSION_GRANTED else PERMISSION_DENIED
     }
 
-    /** Asks for the notification permission; the listener hears the code once the player answered. */
+    /**
+     * Asks for the notification permission through NotificationPermissionActivity; the listener
+     * hears the code once the player answered (at once when it is already granted).
+     */
     @JvmStatic
     fun requestNotificationPermission(context: Context, listener: NotificationPermissionResultListener) {
         val code = getCurrentNotificationPermissionCode(context)
-        if (code == PERMISSION_GRANTED || context !is Activity) {
+        if (code == PERMISSION_GRANTED) {
             listener.onRequestPermissionResult(code)
             return
         }
         permissionListener = listener
-        ActivityCompat.requestPermissions(
-            context, arrayOf(Manifest.permission.POST_NOTIFICATIONS), REQUEST_CODE_NOTIFICATION_PERMISSION
-        )
+        val intent = Intent(context, NotificationPermissionActivity::class.java)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
     }
 
-    /** The activity's answer to the permission request. */
+    /** NotificationPermissionActivity's answer to the permission request. */
     @JvmStatic
     fun onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
         if (requestCode != REQUEST_CODE_NOTIFICATION_PERMISSION) return

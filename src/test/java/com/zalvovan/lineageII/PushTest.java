@@ -7,17 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.epicgames.ue4.GameActivity;
 import com.epicgames.ue4.NativeCalls;
+import com.zalvovan.pushnotification.NotificationPermissionActivity;
 import com.zalvovan.pushnotification.PushNotification;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -41,11 +47,21 @@ public class PushTest {
     }
 
     @Test
-    public void createSessionAsksForTheNotificationPermission() {
+    public void createSessionAsksForTheNotificationPermissionAndHearsTheAnswer() {
         GameActivity game = platform.createSession();
-        assertEquals(PushNotification.REQUEST_CODE_NOTIFICATION_PERMISSION,
-                shadowOf(game).getNextStartedActivityForResult().requestCode);
         assertEquals(-1, PushNotification.getCurrentNotificationPermissionCode(game));
+        Intent asked = shadowOf(game).getNextStartedActivity();
+        assertEquals(NotificationPermissionActivity.class.getName(), asked.getComponent().getClassName());
+
+        // Android shows the system prompt; the player allows notifications.
+        NotificationPermissionActivity prompt = Robolectric.buildActivity(NotificationPermissionActivity.class, asked).setup().get();
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(prompt).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(game.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        prompt.onRequestPermissionsResult(PushNotification.REQUEST_CODE_NOTIFICATION_PERMISSION,
+                new String[] {Manifest.permission.POST_NOTIFICATIONS}, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertTrue(prompt.isFinishing());
+        assertTrue(ShadowLog.getLogsForTag("NEO-ZALVOVAN-S").stream().anyMatch(l -> l.msg.endsWith("onRequestPermissionResult")));
+        assertEquals(0, PushNotification.getCurrentNotificationPermissionCode(game));
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.net.Uri;
 import com.epicgames.ue4.GameActivity;
 import com.epicgames.ue4.NativeCalls;
 import com.zalvovan.core.SessionImpl;
-import com.zalvovan.pushnotification.PushNotification;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -142,7 +141,9 @@ public class SessionTest {
     @Test
     public void leaderboardsAskForTheGooglePlusSignInFirst() {
         GameActivity game = platform.signIn();
-        assertEquals(PushNotification.REQUEST_CODE_NOTIFICATION_PERMISSION, shadowOf(game).getNextStartedActivityForResult().requestCode);
+        while (shadowOf(game).getNextStartedActivityForResult() != null) {
+            // CreateSession's notification permission prompt
+        }
         ZalvovanS.ShowLeaderboardViewForGameCenter();
         Platform.awaitCall("ZalvovanS.OnConnectToChannel(2, 3");
         assertNull(shadowOf(game).getNextStartedActivityForResult());
