@@ -21,10 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 @RunWith(RobolectricTestRunner.class)
 public class EmailAuthTest {
     @Rule
@@ -39,12 +35,7 @@ public class EmailAuthTest {
 
     /** The player fills the sign-in form; the page ends at the result URL the platform answers. */
     private String signIn(String email, String password) throws Exception {
-        HttpURLConnection form = (HttpURLConnection) new URL(platform.server.url() + "/emailauth/signin").openConnection();
-        form.setInstanceFollowRedirects(false);
-        form.setDoOutput(true);
-        form.getOutputStream().write(("email=" + email + "&password=" + password).getBytes(StandardCharsets.UTF_8));
-        assertEquals(302, form.getResponseCode());
-        return form.getHeaderField("Location");
+        return platform.submitForm("/emailauth/signin", "email=" + email + "&password=" + password);
     }
 
     private void finish(WebView page, String resultUrl) {

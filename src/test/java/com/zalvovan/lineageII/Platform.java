@@ -64,6 +64,21 @@ public class Platform extends ExternalResource {
         return activity;
     }
 
+    /**
+     * The player submits a form of the platform's pages; answers where the page sends the web
+     * view next (its redirect).
+     */
+    public String submitForm(String path, String form) throws java.io.IOException {
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(server.url() + path).openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setDoOutput(true);
+        post.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        if (post.getResponseCode() != 302) {
+            fail(path + " answered " + post.getResponseCode());
+        }
+        return post.getHeaderField("Location");
+    }
+
     /** Runs the main looper until the condition holds; fails after 10 seconds. */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

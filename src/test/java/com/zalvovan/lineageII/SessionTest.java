@@ -97,12 +97,7 @@ public class SessionTest {
         android.app.Dialog page = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.webkit.WebView web = page.findViewById(com.zalvovan.util.Utils.getViewId(page.getContext(), "nm_webview_webview"));
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(platform.server.url() + "/account?playerID="));
-        java.net.HttpURLConnection form = (java.net.HttpURLConnection) new java.net.URL(platform.server.url() + "/account/signin").openConnection();
-        form.setInstanceFollowRedirects(false);
-        form.setDoOutput(true);
-        form.getOutputStream().write("email=player%40example.com".getBytes());
-        String location = form.getHeaderField("Location");
-        assertEquals(302, form.getResponseCode());
+        String location = platform.submitForm("/account/signin", "email=player%40example.com");
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, location);
         String player = ZalvovanS.GetPlayerId();
         assertEquals("ZalvovanS.OnConnectToChannel(3, 3, [UPDATE_CHANNEL_CONNECTION:" + player + ", CANCEL:" + player + "])",
