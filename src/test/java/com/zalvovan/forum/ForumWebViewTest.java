@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.epicgames.ue4.GameActivity;
+import com.epicgames.ue4.NativeCalls;
 import com.zalvovan.ForumGuild;
 import com.zalvovan.ForumGuildParameter;
 import com.zalvovan.UIView;
@@ -25,6 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -86,6 +88,8 @@ public class ForumWebViewTest {
         ForumWebView.getInstance().onDeepLink(Uri.parse("nmlineage2://forum/close"));
         assertFalse(official.isShowing());
         assertNull(ForumWebView.getInstance().getCallback());
+        // Closed by the page's link, the forum fires the callback link that opened it.
+        assertEquals("nmlineage2://back", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
         ForumWebView.getInstance().onDeepLink(Uri.parse("nmlineage2://forum/show?type=2&guildId=G7"));
         Platform.await(() -> ShadowDialog.getLatestDialog() != official && ShadowDialog.getLatestDialog().isShowing());
@@ -113,6 +117,12 @@ public class ForumWebViewTest {
     public void bridgeShowsTheForumAndAsksForNews() {
         GameActivity game = platform.signIn();
         ZalvovanSForum.Init(game);
+        // The page's close link closes a forum the engine opened, and the engine hears it.
+        ZalvovanSForum.ShowForumGuildWebView("G9");
+        Platform.awaitCall("ZalvovanSForum.OnShowZalvovanSForumWebViewOpened()");
+        ForumWebView.getInstance().onDeepLink(Uri.parse("nmlineage2://forum/close"));
+        Platform.awaitCall("ZalvovanSForum.OnShowZalvovanSForumWebViewClosed()");
+        NativeCalls.clear();
         ZalvovanSForum.ShowForumWebView();
         Platform.awaitCall("ZalvovanSForum.OnShowZalvovanSForumWebViewOpened()");
         // The game's lifecycle reaches the forum plug-in through the session: destroying closes it.

@@ -60,13 +60,18 @@ public class ForumWebViewDialog extends Dialog {
 
     /** Closes the forum; the listener hears onClosed once. */
     public void close() {
-        if (closed) {
-            return;
-        }
-        closed = true;
         dismiss();
-        if (listener != null) {
-            listener.onClosed();
+    }
+
+    /** However the forum is dismissed (close, back, the page's /close link), onClosed is heard once. */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (!closed) {
+            closed = true;
+            if (listener != null) {
+                listener.onClosed();
+            }
         }
     }
 
