@@ -32,7 +32,7 @@ public class GameReview {
                     }
                     listener.onClosed();
                 })
-                .setNegativeButton(Utils.getStringId(activity, "nm_cancel"), null)
+                .setNegativeButton(Utils.getStringId(activity, "nm_cancel"), (dialog, which) -> listener.onClosed())
                 .show();
         listener.onOpened();
     }

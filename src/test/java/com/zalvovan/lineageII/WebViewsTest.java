@@ -121,13 +121,19 @@ public class WebViewsTest {
     }
 
     @Test
-    public void gameReviewOpensTheStorePage() {
+    public void gameReviewOpensTheStorePageOrIsCancelled() {
         GameActivity game = platform.createSession();
         ZalvovanS.ShowGameReviewView();
         Platform.awaitCall("ZalvovanS.OnShowViewOpened(3)");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Platform.awaitCall("ZalvovanS.OnShowViewClosed(3)");
         assertEquals("market://details?id=com.zalvovan.lineageII", shadowOf(game).getNextStartedActivity().getDataString());
+
+        NativeCalls.clear();
+        ZalvovanS.ShowGameReviewView();
+        Platform.awaitCall("ZalvovanS.OnShowViewOpened(3)");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Platform.awaitCall("ZalvovanS.OnShowViewClosed(3)");
     }
 
     @Test
