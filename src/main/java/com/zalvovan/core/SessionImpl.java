@@ -135,7 +135,7 @@ public class SessionImpl extends Session {
         String gameCode = ConfigurationImpl.getInstance().getGameCode();
         PlatformDetails.Configuration configuration = new PlatformDetails.Configuration(gameCode,
                 com.zalvovan.Configuration.getSDKVersion(), ConfigurationImpl.getInstance().getLanguage(), gameCode);
-        GMC2Network.Companion.getConstants(getPlatformUrl(), configuration, null,
+        GMC2Network.Companion.getConstants(getPlatformUrl(), configuration, "",
                 (result, errorCode, errorMessage, resultData) -> {
                     if (result.isSuccess() && errorCode == 0) {
                         PlatformDetails.set(resultData);
