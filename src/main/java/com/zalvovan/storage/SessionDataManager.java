@@ -25,10 +25,6 @@ public class SessionDataManager {
         return preferences(context).getBoolean(KEY_AGREED + playerID, false);
     }
 
-    public static void removeAgreeTermsOfService(Context context, String playerID) {
-        preferences(context).edit().remove(KEY_AGREED + playerID).apply();
-    }
-
     public static String getPlayerID(Context context) {
         return preferences(context).getString(KEY_PLAYER_ID, null);
     }

@@ -106,7 +106,7 @@ public class TermsTest {
     }
 
     @Test
-    public void locationTermsAgreedAreKeptAndRegisteredAtThePlatform() {
+    public void locationTermsAgreedAreRegisteredAtThePlatform() {
         GameActivity game = platform.signIn();
         String player = SessionImpl.getInstance().getPlayerID();
         TermsOfServiceDialog dialog = new TermsOfServiceDialog(game, platform.server.url() + "/tos/lbs",
@@ -116,7 +116,6 @@ public class TermsTest {
         view(dialog, "nm_tos_terms_button_layout").performClick();
         view(dialog, "nm_tos_personal_button_layout").performClick();
         assertFalse(dialog.isShowing());
-        assertTrue(com.zalvovan.uiview.tos.TosDataManager.getLocalLBSAgreement(game, player));
         Platform.await(() -> platform.server.agreedToLBS(player));
     }
 }

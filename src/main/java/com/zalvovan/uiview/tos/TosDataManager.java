@@ -9,8 +9,4 @@ public class TosDataManager {
     public static void setLocalLBSAgreement(Context context, String playerID) {
         context.getSharedPreferences(FILE, Context.MODE_PRIVATE).edit().putBoolean("lbs_" + playerID, true).apply();
     }
-
-    public static boolean getLocalLBSAgreement(Context context, String playerID) {
-        return context.getSharedPreferences(FILE, Context.MODE_PRIVATE).getBoolean("lbs_" + playerID, false);
-    }
 }
