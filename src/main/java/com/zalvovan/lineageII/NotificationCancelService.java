@@ -11,30 +11,30 @@ import androidx.core.app.NotificationManagerCompat;
  * task, it cancels the download notification and stops.
  */
 public class NotificationCancelService extends Service {
-    public static boolean runByApplication = false;
+	public static boolean runByApplication = false;
 
-    @Override
-    public IBinder onBind(Intent intent) {
-        return null;
-    }
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
 
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        return START_NOT_STICKY;
-    }
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		return START_NOT_STICKY;
+	}
 
-    @Override
-    public void onTaskRemoved(Intent rootIntent) {
-        if (runByApplication) {
-            NotificationManagerCompat.from(this).cancel(BackgroundDownload.PushID);
-        }
-        runByApplication = false;
-        stopSelf();
-    }
+	@Override
+	public void onTaskRemoved(Intent rootIntent) {
+		if (runByApplication) {
+			NotificationManagerCompat.from(this).cancel(BackgroundDownload.PushID);
+		}
+		runByApplication = false;
+		stopSelf();
+	}
 
-    @Override
-    public void onDestroy() {
-        runByApplication = false;
-        super.onDestroy();
-    }
+	@Override
+	public void onDestroy() {
+		runByApplication = false;
+		super.onDestroy();
+	}
 }
