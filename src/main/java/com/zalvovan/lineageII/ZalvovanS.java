@@ -1973,7 +1973,7 @@ public class ZalvovanS {
                 } else {
                     // checkPassword failed.
                     Log.e(TAG, "[TestLog_JA1] ZalvovanS.VerifyCode() failed checkPassword. errorCode : " + Integer.toString(checkCode));
-                    ZalvovanS.OnRegisterCodeFailed(-99);
+                    ZalvovanS.OnVerifyFailed(-99);
                 }
             }
         });

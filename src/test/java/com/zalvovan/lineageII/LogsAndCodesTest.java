@@ -93,7 +93,7 @@ public class LogsAndCodesTest {
     }
 
     @Test
-    public void verifyRejectsBadCodesWithTheirOwnCodes() {
+    public void verifyRejectsBadCodesAndPasswordsWithTheirOwnCodes() {
         platform.signIn();
         Map<String, Integer> expected = new HashMap<>();
         expected.put("ABC", -3);
@@ -103,5 +103,8 @@ public class LogsAndCodesTest {
             ZalvovanS.VerifyCode(bad.getKey(), PASSWORD);
             assertEquals("ZalvovanS.OnVerifyFailed(" + bad.getValue() + ")", Platform.awaitCall("ZalvovanS.OnVerifyFailed("));
         }
+        NativeCalls.clear();
+        ZalvovanS.VerifyCode(CODE, "short");
+        assertEquals("ZalvovanS.OnVerifyFailed(-99)", Platform.awaitCall("ZalvovanS.OnVerifyFailed("));
     }
 }
