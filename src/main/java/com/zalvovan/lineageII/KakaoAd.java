@@ -17,7 +17,6 @@ import com.kakao.ad.tracker.KakaoAdTracker;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Currency;
-import java.util.Locale;
 
 /**
  * Static bridge that forwards ad-tracking events to KakaoAdTracker. Every call is queued on the UI
@@ -145,15 +144,14 @@ public class KakaoAd {
                 purchase.tag = "";
 
                 Product product = new Product();
-                // The currency argument appears only in the product name, e.g. productId "gem100"
-                // and currency "USD" give "gem100,USD".
+                // The product name also carries the currency, e.g. productId "gem100" and currency
+                // "USD" give "gem100,USD".
                 product.name = productId + "," + currency;
                 product.quantity = qty;
                 product.price = price;
                 purchase.setProducts(new ArrayList<>(Arrays.asList(product)));
 
-                // The event currency comes from Locale.KOREA, not from the currency argument.
-                purchase.currency = Currency.getInstance(Locale.KOREA);
+                purchase.currency = Currency.getInstance(currency);
                 // The total is unit price times quantity, e.g. price 1.5 and qty 3 give
                 // total_price 4.5 and total_quantity 3.
                 purchase.total_price = price * qty;

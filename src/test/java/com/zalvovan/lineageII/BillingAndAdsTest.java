@@ -115,7 +115,7 @@ public class BillingAndAdsTest {
         KakaoAd.Initialize(game, "track-1");
         KakaoAd.SendPurchase("gem100", 3, 1.5, "USD");
         assertTrue(logs("KakaoAdTracker").stream().anyMatch(m -> m.contains("name=gem100,USD, quantity=3, price=1.5")
-                && m.contains("currency=KRW, total_price=4.5, total_quantity=3")));
+                && m.contains("currency=USD, total_price=4.5, total_quantity=3")));
 
         GoogleAnalytics.Initialize(game, "UA-1", 30);
         GoogleAnalytics.Send("shop", "buy", "gem100", 3);
