@@ -19,7 +19,7 @@ public class GoogleAnalytics {
 
 
 	private static Context ms_context = null;
-	private static Tracker ms_tracker = null;
+	private static volatile Tracker ms_tracker = null;
 
 
 	/**
