@@ -498,8 +498,12 @@ public class DownloadService extends Service
 						
 						connection.connect();
 					    is = new BufferedInputStream(connection.getInputStream());
+					    // A server that ignores the Range header answers 200 with the whole file,
+					    // which then replaces the partial one.
+					    if(startPos != 0 && connection.getResponseCode() == HttpURLConnection.HTTP_OK)
+					    	startPos = 0;
 					    // Appending keeps the bytes already on disk in front of the resumed range.
-					    if(f.exists() == false)
+					    if(startPos == 0)
 					    	os = new FileOutputStream(f);
 					    else
 					    	os = new FileOutputStream(f, true);
@@ -522,16 +526,18 @@ public class DownloadService extends Service
 								break;
 
 							int count = is.read(data, 0, toRead);
+							// A stream that ends before the missing bytes arrived is a broken
+							// transfer, not a complete file.
 							if(count == -1)
-								break;
+								throw new DownloadException(file.filename, DownloadFileStatus.Status.ErrorNetworkError);
 
 							os.write(data, 0, count);
 							downloadedSize += count;
 							remaining -= count;
 							publishProgress(downloadedSize, totalSize);
-							if(isCanceled)
+							if(isCancelled())
 							{
-								SetDownloadStatus(file.filename, DownloadFileStatus.Status.ErrorCancelled);
+								throw new DownloadException(file.filename, DownloadFileStatus.Status.ErrorCancelled);
 							}
 						}
 
@@ -574,7 +580,7 @@ public class DownloadService extends Service
 						if(!md5Thread.isAlive())
 						{
 							if(md5Thread.lastException != null)
-								throw md5Thread.lastException;
+								throw new DownloadException(md5Thread.filename, DownloadFileStatus.Status.ErrorUnknown);
 							if(!md5Thread.isMatched())
 								throw new DownloadException(md5Thread.filename, DownloadFileStatus.Status.ErrorMD5Mismatch);
 							SetDownloadStatus(md5Thread.filename, DownloadFileStatus.Status.Complete);
@@ -589,7 +595,7 @@ public class DownloadService extends Service
 						md5Threads.remove(key);
 					}
 
-					if(isCanceled)
+					if(isCancelled())
 						SetDownloadStatus(file.filename, DownloadFileStatus.Status.ErrorCancelled);
 				}
 			}

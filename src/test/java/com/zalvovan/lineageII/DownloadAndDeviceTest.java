@@ -53,13 +53,14 @@ public class DownloadAndDeviceTest {
     public TemporaryFolder folder = new TemporaryFolder();
     private HttpServer files;
     private final List<String> ranges = Collections.synchronizedList(new ArrayList<>());
+    private volatile boolean ignoreRange, stopEarly;
     private final byte[] a = content('a', 20000);
     private final byte[] b = content('b', 30000);
     private GameActivity game;
 
     private static byte[] content(char c, int size) {
         byte[] data = new byte[size];
-        Arrays.fill(data, (byte) c);
+        for (int i = 0; i < size; i++) data[i] = (byte) (c + i % 7);
         return data;
     }
 
@@ -69,14 +70,14 @@ public class DownloadAndDeviceTest {
         return hex.toString();
     }
 
-    /** Serves a.pak (slowly) and b.pak, honouring "Range: bytes=start-end". */
+    /** Serves a.pak (slowly) and b.pak, honouring "Range: bytes=start-end" unless told to misbehave. */
     @Before
     public void serveFiles() throws Exception {
         files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         files.createContext("/", exchange -> {
             String name = exchange.getRequestURI().getPath().substring(1);
             byte[] data = name.equals("a.pak") ? a : b;
-            String range = exchange.getRequestHeaders().getFirst("Range");
+            String range = ignoreRange ? null : exchange.getRequestHeaders().getFirst("Range");
             int start = 0;
             if (range != null) {
                 ranges.add(name + " " + range);
@@ -85,9 +86,10 @@ public class DownloadAndDeviceTest {
             if (name.equals("a.pak")) {
                 try { Thread.sleep(400); } catch (InterruptedException e) { }
             }
-            exchange.sendResponseHeaders(range == null ? 200 : 206, data.length - start);
+            int end = stopEarly && name.equals("b.pak") ? data.length - 1000 : data.length;
+            exchange.sendResponseHeaders(range == null ? 200 : 206, stopEarly ? 0 : data.length - start);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(data, start, data.length - start);
+                out.write(data, start, end - start);
             }
         });
         files.start();
@@ -134,6 +136,18 @@ public class DownloadAndDeviceTest {
     @Test
     public void aWrongChecksumEndsInMismatch() throws Exception {
         assertTrue(status(download("00000000000000000000000000000000")).contains("b.pak|ErrorMD5Mismatch"));
+    }
+
+    @Test
+    public void aServerThatIgnoresRangeOrStopsEarlyLeavesNoBrokenFileComplete() throws Exception {
+        ignoreRange = true;
+        File sandbox = download(md5(b));
+        assertEquals("a.pak|Complete\nb.pak|Complete\n", status(sandbox));
+        assertTrue(Arrays.equals(b, Files.readAllBytes(new File(sandbox, "b.pak").toPath())));
+
+        stopEarly = true;
+        NativeCalls.clear();
+        assertEquals("a.pak|Complete\nb.pak|ErrorNetworkError\n", status(download("")));
     }
 
     @Test
