@@ -234,8 +234,10 @@ public class BackgroundDownload {
 					if (builder != null && manager != null) {
 						builder.setPriority(Notification.PRIORITY_HIGH);
 						builder.setOnlyAlertOnce(false);
+						builder.setOngoing(false);
 						builder.setProgress(0, 0, false);
 						builder.setContentText(lastMsg);
+						GetNotificationStyle().bigText(lastMsg);
 						manager.notify(PushID, builder.build());
 					}
 				}
