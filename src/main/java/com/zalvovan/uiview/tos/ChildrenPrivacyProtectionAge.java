@@ -127,6 +127,10 @@ public class ChildrenPrivacyProtectionAge extends Dialog {
 				
 				DatePickerDialog datePickerDialog = new DatePickerDialog(activity, new DatePickerDialog.OnDateSetListener() {
 					public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+						// The picker can outlive this dialog, whose dismiss() clears the activity.
+						if (activity == null) {
+							return;
+						}
 						// monthOfYear is 0-based like Calendar.MONTH, so getAge compares the same
 						// kind of month value.
 						selectedAge = getAge(year, monthOfYear, dayOfMonth);

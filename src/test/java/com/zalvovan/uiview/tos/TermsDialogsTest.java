@@ -45,13 +45,17 @@ public class TermsDialogsTest {
         assertFalse(dialog.isSelectedTermsOfService);
     }
 
+    private DatePickerDialog openPicker(ChildrenPrivacyProtectionAge dialog) {
+        dialog.show();
+        view(dialog, "nm_tos_cpp_age_text").performClick();
+        return (DatePickerDialog) ShadowDialog.getLatestDialog();
+    }
+
     /** Picks a birth date that is {@code years} years and {@code days} days before today. */
     private Boolean ageCheck(int years, int days) {
         List<Boolean> answers = new ArrayList<>();
         ChildrenPrivacyProtectionAge dialog = new ChildrenPrivacyProtectionAge(activity, 14, theme, answers::add);
-        dialog.show();
-        view(dialog, "nm_tos_cpp_age_text").performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        DatePickerDialog picker = openPicker(dialog);
         Calendar birth = Calendar.getInstance();
         birth.add(Calendar.YEAR, -years);
         birth.add(Calendar.DATE, days);
@@ -66,5 +70,14 @@ public class TermsDialogsTest {
     public void childrenAgeIsAdultFromTheBirthdayOn() {
         assertEquals(Boolean.TRUE, ageCheck(14, 0));
         assertEquals(Boolean.FALSE, ageCheck(14, 1));
+
+        // Back closes the age dialog while the date picker stays open; a date picked then is ignored.
+        List<Boolean> answers = new ArrayList<>();
+        ChildrenPrivacyProtectionAge dialog = new ChildrenPrivacyProtectionAge(activity, 14, theme, answers::add);
+        DatePickerDialog picker = openPicker(dialog);
+        dialog.onBackPressed();
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(answers.isEmpty());
     }
 }
