@@ -125,9 +125,11 @@ public class ForumWebViewTest {
         NativeCalls.clear();
         ZalvovanSForum.ShowForumWebView();
         Platform.awaitCall("ZalvovanSForum.OnShowZalvovanSForumWebViewOpened()");
-        // The game's lifecycle reaches the forum plug-in through the session: destroying closes it.
+        // The game's lifecycle reaches the forum plug-in through the session: destroying closes it,
+        // even when the SDK no longer holds the activity then.
         com.zalvovan.lineageII.ZalvovanS.OnPause();
         com.zalvovan.lineageII.ZalvovanS.OnResume();
+        com.zalvovan.core.ActivityManager.getInstance().setActivity(null);
         com.zalvovan.lineageII.ZalvovanS.OnDestroy();
         Platform.awaitCall("ZalvovanSForum.OnShowZalvovanSForumWebViewClosed()");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -531,7 +531,7 @@ public class ForumWebView implements IUIView, IDeepLink {
                     public void onDismiss(DialogInterface dialog) {
                         if (useOrientation) {
                             Log.d(TAG, "restore saved Orientation");
-                            ActivityManager.getInstance().getActivity().setRequestedOrientation(savedOrientation);
+                            activity.setRequestedOrientation(savedOrientation);
                         }
                         ForumWebView.getInstance().forumWebViewDialog = null;
                     }
