@@ -280,6 +280,11 @@ public class SelfCertificationDialog extends ZalvovanDialog {
                 public void onClick(DialogInterface dialog, int which) {
                     result.confirm();
                 }
+            }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    result.cancel();
+                }
             });
             builder.create().show();
             return true;

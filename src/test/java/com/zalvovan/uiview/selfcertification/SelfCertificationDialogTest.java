@@ -2,9 +2,12 @@ package com.zalvovan.uiview.selfcertification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 
 import com.zalvovan.UIView;
@@ -16,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,19 +29,24 @@ public class SelfCertificationDialogTest {
     @Rule
     public Platform platform = new Platform();
 
-    private List<String> open(String pageUrl) {
+    private final List<String> events = new ArrayList<>();
+    private SelfCertificationDialog dialog;
+
+    private WebView show() {
         Activity activity = platform.createSession();
-        List<String> events = new ArrayList<>();
-        String url = platform.server.url() + "/selfcert";
-        SelfCertificationDialog dialog = new SelfCertificationDialog(activity, android.R.style.Theme_Material_NoActionBar,
-                url, new UIView.UIViewListener() {
+        dialog = new SelfCertificationDialog(activity, android.R.style.Theme_Material_NoActionBar,
+                platform.server.url() + "/selfcert", new UIView.UIViewListener() {
                     public void onOpened() { events.add("opened"); }
                     public void onFailed() { events.add("failed"); }
                     public void onClosed() { events.add("closed"); }
                 });
         dialog.show();
-        WebView webView = dialog.findViewById(Utils.getViewId(activity, "nm_zalvovan_pc_view_webview"));
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url + pageUrl);
+        return dialog.findViewById(Utils.getViewId(activity, "nm_zalvovan_pc_view_webview"));
+    }
+
+    private List<String> open(String pageUrl) {
+        WebView webView = show();
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, platform.server.url() + "/selfcert" + pageUrl);
         assertFalse(dialog.isShowing());
         return events;
     }
@@ -60,5 +69,15 @@ public class SelfCertificationDialogTest {
     @Test
     public void failsOnTheErrorPage() {
         assertEquals(List.of("opened", "failed"), open("/catchmobileselfautherror"));
+    }
+
+    @Test
+    public void anAlertClosedWithBackReleasesThePageScript() {
+        WebView webView = show();
+        JsResult result = new JsResult(null);
+        shadowOf(webView).getWebChromeClient().onJsAlert(webView, null, "Saved", result);
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(result).wasCancelled());
     }
 }
