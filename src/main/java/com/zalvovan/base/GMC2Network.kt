@@ -42,7 +42,7 @@ class GMC2Network {
                 endPoint.split("/").forEach { appendPath(it) }
                 appendQueryParameter("localeCode", configuration.localeCode)
                 appendQueryParameter("timezone", TimeZone.getDefault().id)
-                appendQueryParameter("checksum", checksum)
+                checksum?.let { appendQueryParameter("checksum", it) }
             }.build().toString()
 
             Log.d(TAG, "getConstants: $baseUrl")
