@@ -209,6 +209,18 @@ public class TermsOfServiceDialog extends Dialog {
     }
 
     @Override
+    public void dismiss() {
+        super.dismiss();
+        // The dialog is not shown again, so its WebViews are released with it.
+        if (termsWebView != null) {
+            termsWebView.destroy();
+        }
+        if (personalWebView != null) {
+            personalWebView.destroy();
+        }
+    }
+
+    @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if(hasFocus) {
@@ -493,25 +505,29 @@ public class TermsOfServiceDialog extends Dialog {
             }
         }
         // The ForConfigurationChanged flags are the source of truth for selection. Reapplying them
-        // here restores the user's choices after the tree is rebuilt, and also keeps the
-        // preselections made above for hidden sections.
+        // here restores the user's choices and their check images after the tree is rebuilt, and
+        // also keeps the preselections made above for hidden sections.
         if (isSelectedTermsButtonForConfigurationChanged) {
             termsAgreeButtonLayout.setSelected(true);
+            termsAgreeCheckImageView.setBackgroundResource(Utils.getResourceId(activity, "drawable", "nm_tos_agree_check_pressed"));
         } else {
             termsAgreeButtonLayout.setSelected(false);
         }
         if (isSelectedTermsCancelButtonForConfigurationChanged) {
             termsAgreeCancelButtonLayout.setSelected(true);
+            termsAgreeCancelCheckImageView.setBackgroundResource(Utils.getResourceId(activity, "drawable", "nm_tos_agree_check_pressed"));
         } else {
             termsAgreeCancelButtonLayout.setSelected(false);
         }
         if (isSelectedPersonalButtonForConfigurationChanged) {
             personalAgreeButtonLayout.setSelected(true);
+            personalAgreecheckImageView.setBackgroundResource(Utils.getResourceId(activity, "drawable", "nm_tos_agree_check_pressed"));
         } else {
             personalAgreeButtonLayout.setSelected(false);
         }
         if (isSelectedPersonalCancelButtonForConfigurationChanged) {
             personalAgreeCancelButtonLayout.setSelected(true);
+            personalAgreeCancelcheckImageView.setBackgroundResource(Utils.getResourceId(activity, "drawable", "nm_tos_agree_check_pressed"));
         } else {
             personalAgreeCancelButtonLayout.setSelected(false);
         }
