@@ -147,7 +147,7 @@ internal class ZalvovanPCContents(
         var publicToken: String? = null
         var persistentToken: String? = null
         for (item in cookies) {
-            val splitValue = item.split("=")
+            val splitValue = item.split("=", limit = 2)
             if (splitValue.isNotEmpty()) {
                 val name = splitValue[0]
                 // contains() rather than equality allows for that leading space. If several

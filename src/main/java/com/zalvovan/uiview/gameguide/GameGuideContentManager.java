@@ -139,6 +139,8 @@ public class GameGuideContentManager {
                         String contentsEditorPath = obj.optString("contentsEditorPath");
 
                         if (TextUtils.isEmpty(status) || TextUtils.isEmpty(detailId)) {
+                            updatedCount++;
+                            saveVersion();
                             continue;
                         }
 
@@ -150,6 +152,8 @@ public class GameGuideContentManager {
                             deleteContentData(detailId);
                         } else {
                             Log.e(TAG, "parseResponse error: Not defined status.");
+                            updatedCount++;
+                            saveVersion();
                         }
                     }
                 }
@@ -165,6 +169,7 @@ public class GameGuideContentManager {
         if (TextUtils.isEmpty(contentsURL)) {
             Log.w(TAG, "contentsURL is empty. skip request");
             updatedCount++;
+            saveVersion();
             return;
         }
 
@@ -187,6 +192,8 @@ public class GameGuideContentManager {
         Log.d(TAG, "saveContentData " + contentData);
 
         if (TextUtils.isEmpty(contentData)) {
+            updatedCount++;
+            saveVersion();
             return;
         }
 
