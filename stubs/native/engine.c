@@ -98,10 +98,10 @@ JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_Aqua_OnRun(JNIEnv *env, jclas
     record(env, &line);
 }
 
-JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_BackgroundDownload_onProgressUpdate(JNIEnv *env, jclass clazz, jlong l) {
+JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_BackgroundDownload_onProgressUpdate(JNIEnv *env, jclass clazz, jlong downloadedSize) {
     Line line;
     start(&line, "BackgroundDownload.onProgressUpdate");
-    J(env, &line, l);
+    J(env, &line, downloadedSize);
     record(env, &line);
 }
 
@@ -126,86 +126,86 @@ JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnNewIntentEvent(JN
     record(env, &line);
 }
 
-JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnCommonLogUpdated(JNIEnv *env, jclass clazz, jstring p0) {
+JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnCommonLogUpdated(JNIEnv *env, jclass clazz, jstring json) {
     Line line;
     start(&line, "ZalvovanS.OnCommonLogUpdated");
-    S(env, &line, p0);
+    S(env, &line, json);
     record(env, &line);
 }
 
-JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnConnectToChannel(JNIEnv *env, jclass clazz, jint p0, jint p1, jobject p2) {
+JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnConnectToChannel(JNIEnv *env, jclass clazz, jint channel, jint result, jobject channelConnectOptionList) {
     Line line;
     start(&line, "ZalvovanS.OnConnectToChannel");
-    I(env, &line, p0);
-    I(env, &line, p1);
-    S(env, &line, p2);
+    I(env, &line, channel);
+    I(env, &line, result);
+    S(env, &line, channelConnectOptionList);
     record(env, &line);
 }
 
-JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnDeepLink(JNIEnv *env, jclass clazz, jstring p0) {
+JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnDeepLink(JNIEnv *env, jclass clazz, jstring uri) {
     Line line;
     start(&line, "ZalvovanS.OnDeepLink");
-    S(env, &line, p0);
+    S(env, &line, uri);
     record(env, &line);
 }
 
-JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnDisconnectFromChannelSuccess(JNIEnv *env, jclass clazz, jint p0) {
+JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnDisconnectFromChannelSuccess(JNIEnv *env, jclass clazz, jint channel) {
     Line line;
     start(&line, "ZalvovanS.OnDisconnectFromChannelSuccess");
-    I(env, &line, p0);
+    I(env, &line, channel);
     record(env, &line);
 }
 
-JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnGameClosed(JNIEnv *env, jclass clazz, jboolean p0) {
+JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnGameClosed(JNIEnv *env, jclass clazz, jboolean isClosed) {
     Line line;
     start(&line, "ZalvovanS.OnGameClosed");
-    Z(env, &line, p0);
+    Z(env, &line, isClosed);
     record(env, &line);
 }
 
-JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnGetAllowPushNotification(JNIEnv *env, jclass clazz, jboolean p0, jboolean p1, jboolean p2, jboolean p3) {
+JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnGetAllowPushNotification(JNIEnv *env, jclass clazz, jboolean isSuccess, jboolean isNoticeOn, jboolean isGameOn, jboolean isNightNoticeOn) {
     Line line;
     start(&line, "ZalvovanS.OnGetAllowPushNotification");
-    Z(env, &line, p0);
-    Z(env, &line, p1);
-    Z(env, &line, p2);
-    Z(env, &line, p3);
+    Z(env, &line, isSuccess);
+    Z(env, &line, isNoticeOn);
+    Z(env, &line, isGameOn);
+    Z(env, &line, isNightNoticeOn);
     record(env, &line);
 }
 
-JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnGetRegisteredCode(JNIEnv *env, jclass clazz, jint p0, jstring p1) {
+JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnGetRegisteredCode(JNIEnv *env, jclass clazz, jint result, jstring code) {
     Line line;
     start(&line, "ZalvovanS.OnGetRegisteredCode");
-    I(env, &line, p0);
-    S(env, &line, p1);
+    I(env, &line, result);
+    S(env, &line, code);
     record(env, &line);
 }
 
-JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnLoadPlayerIDResult(JNIEnv *env, jclass clazz, jboolean p0) {
+JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnLoadPlayerIDResult(JNIEnv *env, jclass clazz, jboolean isSuccess) {
     Line line;
     start(&line, "ZalvovanS.OnLoadPlayerIDResult");
-    Z(env, &line, p0);
+    Z(env, &line, isSuccess);
     record(env, &line);
 }
 
-JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnReRegisterCode(JNIEnv *env, jclass clazz, jstring p0) {
+JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnReRegisterCode(JNIEnv *env, jclass clazz, jstring code) {
     Line line;
     start(&line, "ZalvovanS.OnReRegisterCode");
-    S(env, &line, p0);
+    S(env, &line, code);
     record(env, &line);
 }
 
-JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnRegisterCodeFailed(JNIEnv *env, jclass clazz, jint p0) {
+JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnRegisterCodeFailed(JNIEnv *env, jclass clazz, jint errorCode) {
     Line line;
     start(&line, "ZalvovanS.OnRegisterCodeFailed");
-    I(env, &line, p0);
+    I(env, &line, errorCode);
     record(env, &line);
 }
 
-JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnRegisterCodeResult(JNIEnv *env, jclass clazz, jint p0) {
+JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnRegisterCodeResult(JNIEnv *env, jclass clazz, jint result) {
     Line line;
     start(&line, "ZalvovanS.OnRegisterCodeResult");
-    I(env, &line, p0);
+    I(env, &line, result);
     record(env, &line);
 }
 
@@ -215,10 +215,10 @@ JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnRewarded(JNIEnv *
     record(env, &line);
 }
 
-JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnSelectChannelConnectOption(JNIEnv *env, jclass clazz, jboolean p0) {
+JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnSelectChannelConnectOption(JNIEnv *env, jclass clazz, jboolean isSuccess) {
     Line line;
     start(&line, "ZalvovanS.OnSelectChannelConnectOption");
-    Z(env, &line, p0);
+    Z(env, &line, isSuccess);
     record(env, &line);
 }
 
@@ -228,105 +228,105 @@ JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnSessionCreated(JN
     record(env, &line);
 }
 
-JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnSetAllowPushNotification(JNIEnv *env, jclass clazz, jboolean p0) {
+JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnSetAllowPushNotification(JNIEnv *env, jclass clazz, jboolean isSuccess) {
     Line line;
     start(&line, "ZalvovanS.OnSetAllowPushNotification");
-    Z(env, &line, p0);
+    Z(env, &line, isSuccess);
     record(env, &line);
 }
 
-JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnSetLocalPushNotification(JNIEnv *env, jclass clazz, jint p0, jint p1) {
+JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnSetLocalPushNotification(JNIEnv *env, jclass clazz, jint id, jint result) {
     Line line;
     start(&line, "ZalvovanS.OnSetLocalPushNotification");
-    I(env, &line, p0);
-    I(env, &line, p1);
+    I(env, &line, id);
+    I(env, &line, result);
     record(env, &line);
 }
 
-JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnShowUIViewClosed(JNIEnv *env, jclass clazz, jint p0) {
+JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnShowUIViewClosed(JNIEnv *env, jclass clazz, jint location) {
     Line line;
     start(&line, "ZalvovanS.OnShowUIViewClosed");
-    I(env, &line, p0);
+    I(env, &line, location);
     record(env, &line);
 }
 
-JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnShowUIViewFailed(JNIEnv *env, jclass clazz, jint p0) {
+JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnShowUIViewFailed(JNIEnv *env, jclass clazz, jint location) {
     Line line;
     start(&line, "ZalvovanS.OnShowUIViewFailed");
-    I(env, &line, p0);
+    I(env, &line, location);
     record(env, &line);
 }
 
-JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnShowUIViewOpened(JNIEnv *env, jclass clazz, jint p0) {
+JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnShowUIViewOpened(JNIEnv *env, jclass clazz, jint location) {
     Line line;
     start(&line, "ZalvovanS.OnShowUIViewOpened");
-    I(env, &line, p0);
+    I(env, &line, location);
     record(env, &line);
 }
 
-JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnShowUIViewRewarded(JNIEnv *env, jclass clazz, jint p0) {
+JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnShowUIViewRewarded(JNIEnv *env, jclass clazz, jint location) {
     Line line;
     start(&line, "ZalvovanS.OnShowUIViewRewarded");
-    I(env, &line, p0);
+    I(env, &line, location);
     record(env, &line);
 }
 
-JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnShowViewClosed(JNIEnv *env, jclass clazz, jint p0) {
+JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnShowViewClosed(JNIEnv *env, jclass clazz, jint viewType) {
     Line line;
     start(&line, "ZalvovanS.OnShowViewClosed");
-    I(env, &line, p0);
+    I(env, &line, viewType);
     record(env, &line);
 }
 
-JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnShowViewFailed(JNIEnv *env, jclass clazz, jint p0) {
+JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnShowViewFailed(JNIEnv *env, jclass clazz, jint viewType) {
     Line line;
     start(&line, "ZalvovanS.OnShowViewFailed");
-    I(env, &line, p0);
+    I(env, &line, viewType);
     record(env, &line);
 }
 
-JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnShowViewOpened(JNIEnv *env, jclass clazz, jint p0) {
+JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnShowViewOpened(JNIEnv *env, jclass clazz, jint viewType) {
     Line line;
     start(&line, "ZalvovanS.OnShowViewOpened");
-    I(env, &line, p0);
+    I(env, &line, viewType);
     record(env, &line);
 }
 
-JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnShowViewRewarded(JNIEnv *env, jclass clazz, jint p0) {
+JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnShowViewRewarded(JNIEnv *env, jclass clazz, jint viewType) {
     Line line;
     start(&line, "ZalvovanS.OnShowViewRewarded");
-    I(env, &line, p0);
+    I(env, &line, viewType);
     record(env, &line);
 }
 
-JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnSignInFailure(JNIEnv *env, jclass clazz, jint p0, jint p1) {
+JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnSignInFailure(JNIEnv *env, jclass clazz, jint code, jint detailCode) {
     Line line;
     start(&line, "ZalvovanS.OnSignInFailure");
-    I(env, &line, p0);
-    I(env, &line, p1);
+    I(env, &line, code);
+    I(env, &line, detailCode);
     record(env, &line);
 }
 
-JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnSignInSuccess(JNIEnv *env, jclass clazz, jstring p0, jstring p1) {
+JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnSignInSuccess(JNIEnv *env, jclass clazz, jstring gameToken, jstring commonLog) {
     Line line;
     start(&line, "ZalvovanS.OnSignInSuccess");
-    S(env, &line, p0);
-    S(env, &line, p1);
+    S(env, &line, gameToken);
+    S(env, &line, commonLog);
     record(env, &line);
 }
 
-JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnVerifyFailed(JNIEnv *env, jclass clazz, jint p0) {
+JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnVerifyFailed(JNIEnv *env, jclass clazz, jint errorCode) {
     Line line;
     start(&line, "ZalvovanS.OnVerifyFailed");
-    I(env, &line, p0);
+    I(env, &line, errorCode);
     record(env, &line);
 }
 
-JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnVerifySuccess(JNIEnv *env, jclass clazz, jstring p0, jlong p1) {
+JNIEXPORT void JNICALL Java_com_zalvovan_lineageII_ZalvovanS_OnVerifySuccess(JNIEnv *env, jclass clazz, jstring playerID, jlong seq) {
     Line line;
     start(&line, "ZalvovanS.OnVerifySuccess");
-    S(env, &line, p0);
-    J(env, &line, p1);
+    S(env, &line, playerID);
+    J(env, &line, seq);
     record(env, &line);
 }
 

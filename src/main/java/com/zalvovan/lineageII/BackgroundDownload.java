@@ -370,6 +370,6 @@ public class BackgroundDownload {
         return bRet;
 	}
 
-	public static native void onProgressUpdate(long l);
+	public static native void onProgressUpdate(long downloadedSize);
 	public static native void onDownloadFinished();
 }

@@ -264,8 +264,7 @@ public class ZalvovanS {
         });
     }
 
-    private static void _ConnectToChannel(String _strChannel) {
-        final String channel = _strChannel;
+    private static void _ConnectToChannel(String channel) {
         final Session.ConnectToChannelListener connectToChannelListener = new Session.ConnectToChannelListener() {
             @Override
             public void onConnect(Result result, List<Session.ChannelConnectOption> channelConnectOptionList) {
@@ -283,7 +282,6 @@ public class ZalvovanS {
                     } else if (327682 == result.getCode()) {
                         ZalvovanS.OnConnectToChannel(_GetIntChannel(channel), CHANNEL_CONNECT_RESULT_USED_CHANNEL_ID, channelConnectOptionList);
                     } else {
-                        result.getDomain().equals("GOOGLEPLUS_DOMAIN");
                         ZalvovanS.OnConnectToChannel(_GetIntChannel(channel), CHANNEL_CONNECT_RESULT_FAILURE, channelConnectOptionList);
                     }
                 }
@@ -293,8 +291,7 @@ public class ZalvovanS {
         Session.getInstance().connectToChannel(channel, connectToChannelListener);
     }
 
-    private static void _DisconnectFromChannel(String _strChannel) {
-        final String channel = _strChannel;
+    private static void _DisconnectFromChannel(String channel) {
         final Session.DisconnectFromChannelListener listener = new Session.DisconnectFromChannelListener() {
             @Override
             public void onDisconnect(Result result) {
@@ -653,13 +650,12 @@ public class ZalvovanS {
 
     public static void ShowNoticeView(int location)
     {
-        final int _location = location;
         _RunOnUiThread (new Runnable() {
             @Override
             public void run() {
                 // Only 301 shows the intro notice. Every other location, including unknown ones,
                 // shows the in-game notice.
-                if (_GetNativeLocation(_location) == NOTICE_INTRO)
+                if (_GetNativeLocation(location) == NOTICE_INTRO)
                 {
                     WebView.contents(new Notice.Intro()).listener(new OnWebViewEventListener() {
                         @Override
@@ -713,7 +709,6 @@ public class ZalvovanS {
 
     public static void ShowPromotionView(int location)
     {
-        final int _location = location;
         _RunOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -721,7 +716,7 @@ public class ZalvovanS {
                 // The location is translated first, so 201 shows Promotion(1). ShowWithLocation
                 // passes the raw value instead, and reports as UI_VIEW_TYPE_WEB_VIEW rather than
                 // UI_VIEW_TYPE_PROMOTION.
-                WebView.contents(new Promotion(_GetNativeLocation(_location))).listener(new OnWebViewEventListener() {
+                WebView.contents(new Promotion(_GetNativeLocation(location))).listener(new OnWebViewEventListener() {
                     @Override
                     public void onEvent(WebViewState webViewState, WebViewResult webViewResult) {
                         switch (webViewState)
@@ -752,13 +747,12 @@ public class ZalvovanS {
 
     public static void ShowWithLocation(int location)
     {
-        final int _location = location;
         _RunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Log.e(TAG, "ShowWithLocation in");
                 // The location reaches Promotion untranslated, so 201 stays 201 here.
-                WebView.contents(new Promotion(_location)).listener(new OnWebViewEventListener() {
+                WebView.contents(new Promotion(location)).listener(new OnWebViewEventListener() {
                     @Override
                     public void onEvent(WebViewState webViewState, WebViewResult webViewResult) {
                         switch (webViewState)
@@ -818,13 +812,12 @@ public class ZalvovanS {
 
     public static void ShowCustomerSupportView(int page)
     {
-        final int _page = page;
         _RunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Pages other than 401..405 map to 0 and hit the default case. Nothing is shown
                 // and no view callback is sent.
-                switch (_GetNativeLocation(_page))
+                switch (_GetNativeLocation(page))
                 {
                     case CUSTOMERSUPPORT_HOME:
                         WebView.contents(new CustomerSupport.Home()).listener(new OnWebViewEventListener() {
@@ -1001,7 +994,6 @@ public class ZalvovanS {
 
     public static void ShowGameGuideView(String url)
     {
-        final String _strUrl = url;
         _RunOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1009,7 +1001,7 @@ public class ZalvovanS {
                 // config.
                 WebViewConfig config = new WebViewConfig().useTitleBar(false);
 
-                WebView.contents(_strUrl).listener(new OnWebViewEventListener() {
+                WebView.contents(url).listener(new OnWebViewEventListener() {
                     @Override
                     public void onEvent(WebViewState webViewState, WebViewResult webViewResult) {
                         switch (webViewState) {
@@ -1047,11 +1039,10 @@ public class ZalvovanS {
 
     public static void ShowCommonView(String url)
     {
-        final String _strUrl = url;
         _RunOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WebView.contents(_strUrl).listener(new OnWebViewEventListener() {
+                WebView.contents(url).listener(new OnWebViewEventListener() {
                     @Override
                     public void onEvent(WebViewState webViewState, WebViewResult webViewResult) {
                         switch (webViewState) {
@@ -1086,15 +1077,12 @@ public class ZalvovanS {
     public static void HideQuickMenuView() {}
 
     public static void SetAllowPushNotification(boolean isNoticeOn, boolean isGameOn, boolean isNightNoticeOn) {
-        final boolean _isNoticeOn = isNoticeOn;
-        final boolean _isGameOn = isGameOn;
-        final boolean _isNightNoticeOn = isNightNoticeOn;
         // AllowTypes are built on the caller's thread in notice, game, night-notice order. The SDK
         // call itself runs on the UI thread.
         final PushNotification.AllowTypes allowTypes = new PushNotification.AllowTypes(
-                _isNoticeOn ? PushNotification.AllowType.ON : PushNotification.AllowType.OFF,
-                _isGameOn ? PushNotification.AllowType.ON : PushNotification.AllowType.OFF,
-                _isNightNoticeOn ? PushNotification.AllowType.ON : PushNotification.AllowType.OFF
+                isNoticeOn ? PushNotification.AllowType.ON : PushNotification.AllowType.OFF,
+                isGameOn ? PushNotification.AllowType.ON : PushNotification.AllowType.OFF,
+                isNightNoticeOn ? PushNotification.AllowType.ON : PushNotification.AllowType.OFF
         );
         _RunOnUiThread(new Runnable() {
             @Override
@@ -1231,39 +1219,38 @@ public class ZalvovanS {
         LogExtensionCache.getInstance().put("I_NMCharacterID", characterId);
     }
     public static void SetLanguage(String language) {
-        final String strLanguage = language;
         // A string not in the table leaves NONE, which is passed to setLanguage as is.
         com.zalvovan.Configuration.Language lang = com.zalvovan.Configuration.Language.NONE;
 
-        if (strLanguage.equals("ko_KR")) {
+        if (language.equals("ko_KR")) {
             lang = com.zalvovan.Configuration.Language.KOREAN;
-        } else if (strLanguage.equals("en")) {
+        } else if (language.equals("en")) {
             lang = com.zalvovan.Configuration.Language.ENGLISH;
-        } else if (strLanguage.equals("ja_JP")) {
+        } else if (language.equals("ja_JP")) {
             lang = com.zalvovan.Configuration.Language.JAPANESE;
-        } else if (strLanguage.equals("th_TH")) {
+        } else if (language.equals("th_TH")) {
             lang = com.zalvovan.Configuration.Language.THAI;
-        } else if (strLanguage.equals("zh_CN")) {
+        } else if (language.equals("zh_CN")) {
             lang = com.zalvovan.Configuration.Language.SIMPLIFIED_CHINESE;
-        } else if (strLanguage.equals("zh_TW")) {
+        } else if (language.equals("zh_TW")) {
             lang = com.zalvovan.Configuration.Language.TRADITIONAL_CHINESE;
-        } else if (strLanguage.equals("tr_TR")) {
+        } else if (language.equals("tr_TR")) {
             lang = com.zalvovan.Configuration.Language.TURKISH;
-        }  else if (strLanguage.equals("ar_EG")) {
+        }  else if (language.equals("ar_EG")) {
             lang = com.zalvovan.Configuration.Language.ARABIC;
-        }  else if (strLanguage.equals("fr_FR")) {
+        }  else if (language.equals("fr_FR")) {
             lang = com.zalvovan.Configuration.Language.FRENCH;
-        }  else if (strLanguage.equals("it_IT")) {
+        }  else if (language.equals("it_IT")) {
             lang = com.zalvovan.Configuration.Language.ITALIAN;
-        }  else if (strLanguage.equals("de_DE")) {
+        }  else if (language.equals("de_DE")) {
             lang = com.zalvovan.Configuration.Language.GERMAN;
-        }  else if (strLanguage.equals("es_ES")) {
+        }  else if (language.equals("es_ES")) {
             lang = com.zalvovan.Configuration.Language.SPANISH;
-        }  else if (strLanguage.equals("pt_PT")) {
+        }  else if (language.equals("pt_PT")) {
             lang = com.zalvovan.Configuration.Language.PORTUGUESE;
-        }  else if (strLanguage.equals("id_ID")) {
+        }  else if (language.equals("id_ID")) {
             lang = com.zalvovan.Configuration.Language.INDONESIAN;
-        }  else if (strLanguage.equals("ru_RU")) {
+        }  else if (language.equals("ru_RU")) {
             lang = com.zalvovan.Configuration.Language.RUSSIAN;
         }
 
@@ -1273,7 +1260,7 @@ public class ZalvovanS {
         try {
             Log.e(TAG, "ZalvovanS.AOS REQUEST SET LANGUAGE: " + lang.toString());
             com.zalvovan.Configuration.setLanguage(lang);
-            Log.e(TAG, "ZalvovanS.AOS REQUEST SET LANGUAGE: " + GetLanguage().toString());
+            Log.e(TAG, "ZalvovanS.AOS REQUEST SET LANGUAGE: " + GetLanguage());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1426,13 +1413,9 @@ public class ZalvovanS {
         {
             return;
         }
-        final int logId = nLogId;
-        final int logDetailId = nLogDetailId;
-        final String pcSEQ = strPCSEQ;
-        final HashMap params = pmapData;
         _RunOnUiThread(new Runnable() {
             public void run() {
-                CommonLog.sendGameLog(logId, logDetailId, pcSEQ, params);
+                CommonLog.sendGameLog(nLogId, nLogDetailId, strPCSEQ, pmapData);
             }
         });
 
@@ -1444,26 +1427,25 @@ public class ZalvovanS {
     public static void ShowUIView(int location) {
         // The same raw location goes to UIView.show and is echoed back in every callback. Native
         // code can tell concurrent views apart by it.
-        final int _location = location;
 
         _RunOnUiThread(new Runnable() {
             public void run() {
-                UIView.show(_location, new UIView.UIViewListener() {
+                UIView.show(location, new UIView.UIViewListener() {
                     @Override
                     public void onRewarded() {
-                        OnShowUIViewRewarded(_location);
+                        OnShowUIViewRewarded(location);
                     }
                     @Override
                     public void onOpened() {
-                        OnShowUIViewOpened(_location);
+                        OnShowUIViewOpened(location);
                     }
                     @Override
                     public void onFailed() {
-                        OnShowUIViewFailed(_location);
+                        OnShowUIViewFailed(location);
                     }
                     @Override
                     public void onClosed() {
-                        OnShowUIViewClosed(_location);
+                        OnShowUIViewClosed(location);
                     }
                 });
             }
@@ -1474,18 +1456,15 @@ public class ZalvovanS {
      * Local Push Methods
      */
     public static void SetLocalPushNotification(int id, int delay, String msg) {
-        final int _id = id;
-        final int _delay = delay;
-        final String _msg = msg;
         _RunOnUiThread(new Runnable() {
             public void run() {
                 PushNotificationPayload payload = new PushNotificationPayload();
-                payload.setMessage(_msg);
+                payload.setMessage(msg);
 
                 // The SDK's int result is forwarded with the notification ID so native code can
                 // match it to the request.
-                int result = LocalPushNotification.INSTANCE.setLocalNotification(ms_context, _delay, _id, payload);
-                ZalvovanS.OnSetLocalPushNotification(_id, result);
+                int result = LocalPushNotification.INSTANCE.setLocalNotification(ms_context, delay, id, payload);
+                ZalvovanS.OnSetLocalPushNotification(id, result);
             }
         });
     }
@@ -1494,14 +1473,13 @@ public class ZalvovanS {
      * Cancel LocalPush
      */
     public static void CancelLocalPushNotification(int localPushId) {
-        final int localPushID = localPushId;
         _RunOnUiThread(new Runnable() {
             public void run() {
-                if(true == LocalPushNotification.INSTANCE.cancelLocalNotification(ms_context, localPushID)) {
-                    Log.e(TAG, "ZalvovanS.CancelLocalPushNotification, Success to Cancel LocalPush : " + localPushID);
+                if(true == LocalPushNotification.INSTANCE.cancelLocalNotification(ms_context, localPushId)) {
+                    Log.e(TAG, "ZalvovanS.CancelLocalPushNotification, Success to Cancel LocalPush : " + localPushId);
                 }
                 else {
-                    Log.e(TAG, "ZalvovanS.CancelLocalPushNotification, Failed to Cancel LocalPush : " + localPushID);
+                    Log.e(TAG, "ZalvovanS.CancelLocalPushNotification, Failed to Cancel LocalPush : " + localPushId);
                 }
             }
         });
@@ -1615,40 +1593,34 @@ public class ZalvovanS {
      * "event_name_viewed_content", and every other pair sends nothing.
      */
     public static void EpisodeClear(int chapter, int stage) {
-        final int _chapter = chapter;
-        final int _stage = stage;
-
         String event="";
-        if(_chapter == 1 && _stage == 8) {
+        if(chapter == 1 && stage == 8) {
             event="fb_mobile_episode_1_8_clear";
-        } else if(_chapter == 2 && _stage == 7) {
+        } else if(chapter == 2 && stage == 7) {
             event="fb_mobile_episode_2_7_clear";
-        } else if(_chapter == 3 && _stage == 10) {
+        } else if(chapter == 3 && stage == 10) {
             event="fb_mobile_episode_3_10_clear";
-        } else if(_chapter == 4 && _stage == 10) {
+        } else if(chapter == 4 && stage == 10) {
             event="fb_mobile_episode_4_10_clear";
-        } else if(_chapter == 5 && _stage == 10) {
+        } else if(chapter == 5 && stage == 10) {
             event="fb_mobile_episode_5_10_clear";
-        } else if(_chapter == 6 && _stage == 10) {
+        } else if(chapter == 6 && stage == 10) {
             event="event_name_viewed_content";
         }
 
-        if(event == "")
+        if(event.isEmpty())
             return;
 
         SendFBEvent(event);
     }
 
     public static void EpisodeClearForWS(int chapter, int stage) {
-        final int _chapter = chapter;
-        final int _stage = stage;
-
         String event="";
-        if(_chapter == 4 && _stage == 5) {
+        if(chapter == 4 && stage == 5) {
             event="fb_mobile_content_view";
         }
 
-        if(event == "")
+        if(event.isEmpty())
             return;
 
         SendFBEvent(event);
@@ -1667,10 +1639,8 @@ public class ZalvovanS {
         SendFBEvent("fb_mobile_vip_user");
     }
     public static void Achievement(String epicSetID) {
-        final String _id = epicSetID;
-
         Bundle parameters = new Bundle();
-        parameters.putString("idx", _id);
+        parameters.putString("idx", epicSetID);
         SendFBEvent("fb_mobile_achieve_achievement", parameters);
     }
     /**
@@ -1678,33 +1648,31 @@ public class ZalvovanS {
      * gives both "fb_mobile_character_level" and "lv60".
      */
     public static void LevelUp(int level) {
-        final int _level = level;
-
         Bundle parameters = new Bundle();
-        parameters.putInt("level", _level);
+        parameters.putInt("level", level);
         SendFBEvent("fb_mobile_character_level", parameters);
 
-        if(_level == 30) {
+        if(level == 30) {
             SendFBEvent("lv30");
-        } else if(_level == 60) {
+        } else if(level == 60) {
             SendFBEvent("lv60");
-        } else if(_level == 100) {
+        } else if(level == 100) {
             SendFBEvent("lv100");
-        } else if(_level == 121) {
+        } else if(level == 121) {
             SendFBEvent("lv121");
-        } else if(_level == 180) {
+        } else if(level == 180) {
             SendFBEvent("lv180");
-        } else if(_level == 200) {
+        } else if(level == 200) {
             SendFBEvent("lv200");
-        } else if(_level == 220) {
+        } else if(level == 220) {
             SendFBEvent("lv220");
-        } else if(_level == 240) {
+        } else if(level == 240) {
             SendFBEvent("lv240");
-        } else if(_level == 260) {
+        } else if(level == 260) {
             SendFBEvent("lv260");
-        } else if(_level == 300) {
+        } else if(level == 300) {
             SendFBEvent("lv300");
-        } else if(_level == 320) {
+        } else if(level == 320) {
             SendFBEvent("lv320");
         }
     }
@@ -1713,46 +1681,36 @@ public class ZalvovanS {
      * Only levels 21, 30 and 31 send anything, and only level 30 carries a level parameter.
      */
     public static void LevelUpForWS(int level) {                                 // WS 레벨업
-        final int _level = level;
-
-        if(_level == 30) {
+        if(level == 30) {
             Bundle parameters = new Bundle();
-            parameters.putInt("level", _level);
+            parameters.putInt("level", level);
             SendFBEvent("fb_mobile_level_achieved", parameters);
 
-        } else if(_level == 21) {
+        } else if(level == 21) {
             SendFBEvent("fb_mobile_add_to_wishlist");
-        } else if(_level == 31) {
+        } else if(level == 31) {
             SendFBEvent("fb_mobile_add_to_cart");
         }
     }
 
     public static void ClassTransferFirstUpgrate(String epicSetID) {
-        final String _id = epicSetID;
-
         Bundle parameters = new Bundle();
-        parameters.putString("idx", _id);
+        parameters.putString("idx", epicSetID);
         SendFBEvent("ClassTransferFirstUpgrate", parameters);
     }
     public static void ClassTransferSecondUpgrate(String epicSetID) {
-        final String _id = epicSetID;
-
         Bundle parameters = new Bundle();
-        parameters.putString("idx", _id);
+        parameters.putString("idx", epicSetID);
         SendFBEvent("ClassTransferSecondUpgrate", parameters);
     }
     public static void Login(String epicSetID) {
-        final String _id = epicSetID;
-
         Bundle parameters = new Bundle();
-        parameters.putString("idx", _id);
+        parameters.putString("idx", epicSetID);
         SendFBEvent("Login", parameters);
     }
     public static void GuildCheckIn(String epicSetID) {
-        final String _id = epicSetID;
-
         Bundle parameters = new Bundle();
-        parameters.putString("idx", _id);
+        parameters.putString("idx", epicSetID);
         SendFBEvent("GuildCheckIn", parameters);
     }
 
@@ -1764,17 +1722,15 @@ public class ZalvovanS {
      * The event name is logged on the caller's thread. The logger is created per event on the UI
      * thread. A null bundle selects the overload without parameters.
      */
-    static void SendFBEvent(String _eventName, Bundle _parameters){
-        Log.i(TAG, "### Facebook Send Event : " + _eventName);
-        final String myEventName = _eventName;
-        final Bundle myParameters = _parameters;
+    static void SendFBEvent(String eventName, Bundle parameters){
+        Log.i(TAG, "### Facebook Send Event : " + eventName);
         _RunOnUiThread(new Runnable() {
             public void run() {
                 AppEventsLogger logger = AppEventsLogger.newLogger(ms_context);
-                if(myParameters != null) {
-                    logger.logEvent(myEventName, myParameters);
+                if(parameters != null) {
+                    logger.logEvent(eventName, parameters);
                 } else {
-                    logger.logEvent(myEventName);
+                    logger.logEvent(eventName);
                 }
             }
         });
@@ -2041,59 +1997,59 @@ public class ZalvovanS {
      * These are implemented in the native game library. Each int argument is one of the constants
      * above, or a raw SDK or validation code, as the callers show.
      */
-    public static native void OnCommonLogUpdated(String p0);
+    public static native void OnCommonLogUpdated(String json);
 
-    public static native void OnConnectToChannel(int p0, int p1, List<Session.ChannelConnectOption> p2);
+    public static native void OnConnectToChannel(int channel, int result, List<Session.ChannelConnectOption> channelConnectOptionList);
 
-    public static native void OnDeepLink(String p0);
+    public static native void OnDeepLink(String uri);
 
-    public static native void OnDisconnectFromChannelSuccess(int p0);
+    public static native void OnDisconnectFromChannelSuccess(int channel);
 
-    public static native void OnGameClosed(boolean p0);
+    public static native void OnGameClosed(boolean isClosed);
 
-    public static native void OnGetAllowPushNotification(boolean p0, boolean p1, boolean p2, boolean p3);
+    public static native void OnGetAllowPushNotification(boolean isSuccess, boolean isNoticeOn, boolean isGameOn, boolean isNightNoticeOn);
 
-    public static native void OnGetRegisteredCode(int p0, String p1);
+    public static native void OnGetRegisteredCode(int result, String code);
 
-    public static native void OnLoadPlayerIDResult(boolean p0);
+    public static native void OnLoadPlayerIDResult(boolean isSuccess);
 
-    public static native void OnReRegisterCode(String p0);
+    public static native void OnReRegisterCode(String code);
 
-    public static native void OnRegisterCodeFailed(int p0);
+    public static native void OnRegisterCodeFailed(int errorCode);
 
-    public static native void OnRegisterCodeResult(int p0);
+    public static native void OnRegisterCodeResult(int result);
 
     public static native void OnRewarded();
 
-    public static native void OnSelectChannelConnectOption(boolean p0);
+    public static native void OnSelectChannelConnectOption(boolean isSuccess);
 
     public static native void OnSessionCreated();
 
-    public static native void OnSetAllowPushNotification(boolean p0);
+    public static native void OnSetAllowPushNotification(boolean isSuccess);
 
-    public static native void OnSetLocalPushNotification(int p0, int p1);
+    public static native void OnSetLocalPushNotification(int id, int result);
 
-    public static native void OnShowUIViewClosed(int p0);
+    public static native void OnShowUIViewClosed(int location);
 
-    public static native void OnShowUIViewFailed(int p0);
+    public static native void OnShowUIViewFailed(int location);
 
-    public static native void OnShowUIViewOpened(int p0);
+    public static native void OnShowUIViewOpened(int location);
 
-    public static native void OnShowUIViewRewarded(int p0);
+    public static native void OnShowUIViewRewarded(int location);
 
-    public static native void OnShowViewClosed(int p0);
+    public static native void OnShowViewClosed(int viewType);
 
-    public static native void OnShowViewFailed(int p0);
+    public static native void OnShowViewFailed(int viewType);
 
-    public static native void OnShowViewOpened(int p0);
+    public static native void OnShowViewOpened(int viewType);
 
-    public static native void OnShowViewRewarded(int p0);
+    public static native void OnShowViewRewarded(int viewType);
 
-    public static native void OnSignInFailure(int p0, int p1);
+    public static native void OnSignInFailure(int code, int detailCode);
 
-    public static native void OnSignInSuccess(String p0, String p1);
+    public static native void OnSignInSuccess(String gameToken, String commonLog);
 
-    public static native void OnVerifyFailed(int p0);
+    public static native void OnVerifyFailed(int errorCode);
 
-    public static native void OnVerifySuccess(String p0, long p1);
+    public static native void OnVerifySuccess(String playerID, long seq);
 }
