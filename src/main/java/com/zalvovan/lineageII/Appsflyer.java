@@ -47,8 +47,6 @@ public class Appsflyer {
 		_RunOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Activity context = (Activity) ms_context;
-
 				AppsFlyerLib.getInstance().setDebugLog(useLog);
         AppsFlyerLib.getInstance().init(key, null, ms_context);
         // Makes the SDK hold launch and event reporting until SetCUID supplies a customer user id.

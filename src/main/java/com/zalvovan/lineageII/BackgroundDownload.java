@@ -137,10 +137,10 @@ public class BackgroundDownload {
 			if (builder != null && manager != null) {
 				// Units are thousands of bytes. For example, 2,500,000 of 10,000,000 gives
 				// 2500/10000 = 0.25, then 0.26 after the +0.01 below, shown as "26.00%".
-				int downloadedMB = (int)(downloadedSize / 1000L);
-				int totalMB = (int)(totalSize / 1000L);
-				builder.setProgress(totalMB, downloadedMB, false); // 소숫점때문에 precision을 1k 짜리로 잡음. 
-				float progress = totalMB == 0 ? 1.0f : (float)downloadedMB / totalMB;
+				int downloadedKB = (int)(downloadedSize / 1000L);
+				int totalKB = (int)(totalSize / 1000L);
+				builder.setProgress(totalKB, downloadedKB, false); // 소숫점때문에 precision을 1k 짜리로 잡음. 
+				float progress = totalKB == 0 ? 1.0f : (float)downloadedKB / totalKB;
 				
 				// float rounding issue
 				progress += 0.01f;
@@ -364,10 +364,8 @@ public class BackgroundDownload {
 		if (ms_context == null)
 			return false;
 
-		boolean bRet = false;
 		PowerManager powerManager = (PowerManager)ms_context.getSystemService(Context.POWER_SERVICE);
-		bRet = powerManager.isIgnoringBatteryOptimizations(ms_context.getPackageName());
-        return bRet;
+		return powerManager.isIgnoringBatteryOptimizations(ms_context.getPackageName());
 	}
 
 	public static native void onProgressUpdate(long downloadedSize);

@@ -289,7 +289,6 @@ public class DownloadService extends Service
 	void SaveDownloadStatus()
 	{
 		String fileName = GetFullDownloadLocalPath(DownloadStatusFilename);
-		File f = new File(fileName);
 		
 		BufferedWriter writer = null;
 		try
@@ -386,19 +385,6 @@ public class DownloadService extends Service
 	private class DownloadAsyncTask extends AsyncTask<String, Long, Long>
 	{
 		private long totalSize = 0;
-		private boolean isCanceled = false;
-		
-		@Override
-		protected void onCancelled()
-		{
-			isCanceled = true;
-		}
-
-		@Override
-		protected void onPreExecute()
-		{
-			isCanceled = false;
-		}
 
 		@Override
 		protected Long doInBackground(String... params)
@@ -450,8 +436,8 @@ public class DownloadService extends Service
 					// again.
 					if(status == DownloadFileStatus.Status.ErrorMD5Mismatch)
 					{
-						File dmisMatch = new File(localPath);
-						dmisMatch.delete();
+						File mismatchedFile = new File(localPath);
+						mismatchedFile.delete();
 					}
 					
 					URL url = new URL(downUrl);

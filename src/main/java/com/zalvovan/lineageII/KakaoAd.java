@@ -23,12 +23,9 @@ import java.util.Currency;
  * thread of the context stored by Initialize.
  */
 public class KakaoAd {
-    /**
-     * These values equal android.util.Log.DEBUG, INFO and ERROR.
-     */
-    public static int LOG_LEVEL_DEBUG = 3; /**< Debug 모드 */
-    public static int LOG_LEVEL_INFO = 4;  /**< Info 모드 */
-    public static int LOG_LEVEL_ERROR = 6; /**< Error 모드 */
+    public static int LOG_LEVEL_DEBUG = Log.DEBUG; /**< Debug 모드 */
+    public static int LOG_LEVEL_INFO = Log.INFO;  /**< Info 모드 */
+    public static int LOG_LEVEL_ERROR = Log.ERROR; /**< Error 모드 */
 
     private static String TAG = "KAKAOAD";
     private static Context ms_context = null;

@@ -21,12 +21,9 @@ public class Singuler
 
     private static Context ms_context = null;
 
-    /**
-     * These match android.util.Log priorities: DEBUG 3, INFO 4, ERROR 6.
-     */
-    public static int LOG_LEVEL_DEBUG = 3;
-    public static int LOG_LEVEL_INFO = 4;
-    public static int LOG_LEVEL_ERROR = 6;
+    public static int LOG_LEVEL_DEBUG = Log.DEBUG;
+    public static int LOG_LEVEL_INFO = Log.INFO;
+    public static int LOG_LEVEL_ERROR = Log.ERROR;
 
     /**
      * Nothing runs until Initialize has stored a context, and until then runnables are dropped
@@ -167,7 +164,7 @@ public class Singuler
             eventName = "episode_21_10_clear";
         }
 
-        if (eventName != "") {
+        if (!eventName.isEmpty()) {
             SendEvent(pid, eventName);
         }
     }

@@ -28,8 +28,7 @@ public class ZalvovanSEmailAuth {
             return;
         }
         
-        Activity activity = (Activity) ms_context;
-        activity.runOnUiThread(r);
+        ms_context.runOnUiThread(r);
     }
 	
 	
@@ -56,8 +55,7 @@ public class ZalvovanSEmailAuth {
     {
         // The context must be an Activity, or this cast throws ClassCastException. The last call
         // wins.
-        Activity activity = (Activity) activityContext;
-        ms_context = activity;
+        ms_context = (Activity) activityContext;
     }
     
 

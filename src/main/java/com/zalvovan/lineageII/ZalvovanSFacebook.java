@@ -28,8 +28,7 @@ public class ZalvovanSFacebook {
             return;
         }
         
-        Activity activity = (Activity) ms_context;
-        activity.runOnUiThread(r);
+        ms_context.runOnUiThread(r);
     }
     
     
@@ -54,8 +53,7 @@ public class ZalvovanSFacebook {
     {
         // The context must be an Activity, or the cast throws ClassCastException. Each call
         // replaces the stored activity.
-        Activity activity = (Activity) activityContext;
-        ms_context = activity;
+        ms_context = (Activity) activityContext;
     }
     
     

@@ -32,8 +32,7 @@ public class ZalvovanSForum {
             return;
         }
         
-        Activity activity = (Activity) ms_context;
-        activity.runOnUiThread(r);
+        ms_context.runOnUiThread(r);
 	}
 	
 	/**
@@ -73,8 +72,7 @@ public class ZalvovanSForum {
     static public void Init(final Context activityContext)
     {
         // The context must be an Activity, or the cast throws ClassCastException.
-        Activity activity = (Activity) activityContext;
-        ms_context = activity;
+        ms_context = (Activity) activityContext;
     }
 
 	
@@ -131,12 +129,11 @@ public class ZalvovanSForum {
 	{
 		Log.e(TAG, "Forum.ShowForumGuildWebView : " + guildId);
 		
-		final String _id = guildId;
 		_RunOnUiThread(new Runnable()
         {
             public void run()
             {
-            	WebView.contents(new Forum.Guild(_id))
+            	WebView.contents(new Forum.Guild(guildId))
 					.listener(new OnWebViewEventListener()
 					{
 						@Override
@@ -182,14 +179,11 @@ public class ZalvovanSForum {
 	{
 		Log.e(TAG, "Forum.IsNews : " + category);
 		
-		final String _id = guildId;
-		final int _category = category;
-		
 		_RunOnUiThread(new Runnable()
         {
             public void run()
             {
-            	ForumGuild.isNews(_GetNativeCommunityType(_category), _id, new ForumGuild.IsNewsListener() {
+            	ForumGuild.isNews(_GetNativeCommunityType(category), guildId, new ForumGuild.IsNewsListener() {
 					@Override
 					public void onReceived(Result result, int count, boolean isNews) {
 						Log.e(TAG, result + " : ForumGuild IsNews " + isNews + "count = " + count);

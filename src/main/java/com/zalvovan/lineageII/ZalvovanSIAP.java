@@ -43,8 +43,7 @@ public class ZalvovanSIAP {
             return;
         }
         
-        Activity activity = (Activity) ms_context;
-        activity.runOnUiThread(r);
+        ms_context.runOnUiThread(r);
 	}
 	
 	//------------------------------------------------------------------------
@@ -89,7 +88,6 @@ public class ZalvovanSIAP {
 		
 		// The context must be an Activity, or this cast throws ClassCastException.
 		ms_context = (Activity)context;
-		final Context _activityContext = context;
 		_RunOnUiThread(new Runnable()
         {
             public void run()
@@ -104,7 +102,7 @@ public class ZalvovanSIAP {
 						{
 							JSONArray jsonArray = new JSONArray();
    
-							RemainData remainData = new RemainData(_activityContext, list);
+							RemainData remainData = new RemainData(context, list);
 							List<net.zalvovan.m.billing.raven.Purchase> remainDatas = remainData.getRemainData();
 							
 							for(int i = 0; i < remainDatas.size(); i++){
@@ -137,14 +135,11 @@ public class ZalvovanSIAP {
 		ms_context = context;
 		Log.e(TAG, "ZalvovanSIAP.Purchase : " + trade_no + ", " + siteID + ", " + verifyData);	
 
-		
-		final String _verifyData = verifyData;
-		
 		_RunOnUiThread(new Runnable()
         {
             public void run()
             {
-            	PurchaseData data = new PurchaseData(_verifyData);
+            	PurchaseData data = new PurchaseData(verifyData);
             	// A nonzero PurchaseData result returns before IAP.purchase, so no OnPurchase
             	// callback fires for this call.
             	if (data.getResult() != 0)
@@ -190,14 +185,11 @@ public class ZalvovanSIAP {
 	
 	static public void ConsumeItems(Context context, boolean makeOnly, String verifyData)
 	{
-		final boolean _makeOnly = makeOnly;
-		final String _verifyData = verifyData;
-		
 		_RunOnUiThread(new Runnable()
         {
             public void run()
             {
-            	ConsumeData data = new ConsumeData(_makeOnly, _verifyData);
+            	ConsumeData data = new ConsumeData(makeOnly, verifyData);
             	// Consumes only when ConsumeData yields at least one item. With none,
             	// OnConsumeItems is never called.
             	if (data.getConsumeData().size() > 0)

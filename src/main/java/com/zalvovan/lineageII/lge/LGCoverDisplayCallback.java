@@ -12,20 +12,20 @@ public class LGCoverDisplayCallback extends DisplayManagerHelper.CoverDisplayCal
 
 	@Override public void onCoverDisplayEnabledChangedCallback(int nValue)
 	{
-		// Values other than 1, 2 and 3 make no call, so the last reported connection state stays
+		// Other values make no call, so the last reported connection state stays
 		// in effect.
 		switch(nValue)
 		{
 		// Unmounted and disabled both report the cover display as disconnected.
-		case 1: // unmounted
+		case DisplayManagerHelper.STATE_UNMOUNT:
 			LGDualDisplayManager.OnLGDualDisplayConnection(false);
 			Log.e("onCoverDisplayEnabledChangedCallback", "---------------------STATE_UNMOUNT : ");
 			break;
-		case 2: // disabled
+		case DisplayManagerHelper.STATE_DISABLED:
 			LGDualDisplayManager.OnLGDualDisplayConnection(false);
 			Log.e("onCoverDisplayEnabledChangedCallback", "---------------------STATE_DISABLED : ");
 			break;
-		case 3: // enabled
+		case DisplayManagerHelper.STATE_ENABLED:
 			LGDualDisplayManager.OnLGDualDisplayConnection(true);
 			Log.e("onCoverDisplayEnabledChangedCallback", "---------------------STATE_ENABLED : ");
 			break;

@@ -23,8 +23,7 @@ public class LGDualDisplayManager
 	private static DisplayManagerHelper mDisplayManagerHelper;
 	private static LGCoverDisplayCallback mCoverDisplayCallback;
 	private static LGSmartCoverCallback mSmartCoverCallback;
-	private static Class<?>  mLoaadClass;
-	private static String     PAKAGE_NAME = "com.zalvovan.lineageII";
+	private static String     PACKAGE_NAME = "com.zalvovan.lineageII";
 	private static String     GAME_PAD_START   = "com.lge.gamepad.intent.action.START_GAMEPAD";
 	private static String     GAME_PAD_END     = "com.lge.gamepad.intent.action.END_GAMEPAD";
 	private static String     GAME_PAD_PACKAGE = "com.lge.gamepad";
@@ -86,20 +85,20 @@ public class LGDualDisplayManager
 
 	public static boolean IsLGDualDisplayConnection()
 	{
-		// Only state 3 counts as connected; 1, 2 and any other value report false.
+		// Only STATE_ENABLED counts as connected; any other value reports false.
 		int state = mDisplayManagerHelper.getCoverDisplayState();
 		
-		if (state == 1)
+		if (state == DisplayManagerHelper.STATE_UNMOUNT)
 		{
 			return false;
 		}
 
-		if (state == 2)
+		if (state == DisplayManagerHelper.STATE_DISABLED)
 		{
 			return false;
 		}
 
-		if  (state == 3)
+		if  (state == DisplayManagerHelper.STATE_ENABLED)
 		{
 			return true;
 		}
@@ -145,7 +144,7 @@ public class LGDualDisplayManager
 
 		mDisplayManagerHelper = new DisplayManagerHelper(mContext.getApplicationContext());
 		mDisplayManagerHelper.registerSmartCoverCallback(mSmartCoverCallback);
-		mDisplayManagerHelper.registerCoverDisplayEnabledCallback(PAKAGE_NAME,mCoverDisplayCallback);				
+		mDisplayManagerHelper.registerCoverDisplayEnabledCallback(PACKAGE_NAME,mCoverDisplayCallback);				
 	}
 	
 	public static void Start()
@@ -184,7 +183,6 @@ public class LGDualDisplayManager
 		
 	private static void startJoystick()
 	{
-		Context context = mContext.getApplicationContext();
 		int currentDisplayID = 0;
 		
 		WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
@@ -213,19 +211,19 @@ public class LGDualDisplayManager
 
 		Intent appData = new Intent(mContext.getApplicationContext(),mContext.getClass());
 		appData.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		ActivityOptions mAcitivityOptions = ActivityOptions.makeBasic();
+		ActivityOptions activityOptions = ActivityOptions.makeBasic();
 		
 		// Relaunches this activity on the other screen. When the game is on neither the cover nor
-		// display 0 with state 3, nothing starts.
+		// display 0 with STATE_ENABLED, nothing starts.
 		if (currentDisplayId == displayCover)
 		{
-			mAcitivityOptions.setLaunchDisplayId(0).toBundle();
-			mContext.startActivity(appData,mAcitivityOptions.toBundle());
+			activityOptions.setLaunchDisplayId(0);
+			mContext.startActivity(appData,activityOptions.toBundle());
 		}
-		else if (currentDisplayId == 0 && state == 3)
+		else if (currentDisplayId == 0 && state == DisplayManagerHelper.STATE_ENABLED)
 		{
-			mAcitivityOptions.setLaunchDisplayId(displayCover);
-			mContext.startActivity(appData,mAcitivityOptions.toBundle());
+			activityOptions.setLaunchDisplayId(displayCover);
+			mContext.startActivity(appData,activityOptions.toBundle());
 		}
 	}
 		
@@ -238,25 +236,25 @@ public class LGDualDisplayManager
 		}		
 		
 		// Placement: from the cover it opens on display 0, from display 0 on the cover only when
-		// state is 3, otherwise nothing opens.
+		// the state is STATE_ENABLED, otherwise nothing opens.
 		WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 		int currentDisplayID = windowManager.getDefaultDisplay().getDisplayId();
 		int displayCover = mDisplayManagerHelper.getCoverDisplayId();
 
 		Intent youtubeIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(YOUTUBE_URL));
 		youtubeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        		ActivityOptions mAcitivityOptions = ActivityOptions.makeBasic();
+        		ActivityOptions activityOptions = ActivityOptions.makeBasic();
 
 		//Cover 관련..
 		if (currentDisplayID == displayCover)
 		{
-			mAcitivityOptions.setLaunchDisplayId(0).toBundle();
-			mContext.startActivity(youtubeIntent,mAcitivityOptions.toBundle());
+			activityOptions.setLaunchDisplayId(0);
+			mContext.startActivity(youtubeIntent,activityOptions.toBundle());
 		}
-		else if (currentDisplayID == 0 && mDisplayManagerHelper.getCoverDisplayState() == 3)
+		else if (currentDisplayID == 0 && mDisplayManagerHelper.getCoverDisplayState() == DisplayManagerHelper.STATE_ENABLED)
 		{
-			mAcitivityOptions.setLaunchDisplayId(displayCover);
-			mContext.startActivity(youtubeIntent,mAcitivityOptions.toBundle());
+			activityOptions.setLaunchDisplayId(displayCover);
+			mContext.startActivity(youtubeIntent,activityOptions.toBundle());
 		}		
 	}
 }

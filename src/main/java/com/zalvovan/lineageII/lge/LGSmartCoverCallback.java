@@ -13,7 +13,7 @@ public class LGSmartCoverCallback extends DisplayManagerHelper.SmartCoverCallbac
 	}
 
 	@Override
-	public void onTypeChanged(int state)
+	public void onTypeChanged(int type)
 	{
 	}			
 }
