@@ -163,7 +163,7 @@ public class ForumGuild {
             return;
         }
 
-        ForumGuild.CreateGamePlayerListener createGArticleListener = new ForumGuild.CreateGamePlayerListener() {
+        ForumGuild.CreateGamePlayerListener uiThreadListener = new ForumGuild.CreateGamePlayerListener() {
             @Override
             public void onReceived(final Result result) {
                 Log.d(TAG, "'createGamePlayer' function end");
@@ -179,7 +179,7 @@ public class ForumGuild {
         };
 
         // userData is forwarded as given, with no check here.
-        GuildImpl.getInstance().createGamePlayer(userData, createGArticleListener);
+        GuildImpl.getInstance().createGamePlayer(userData, uiThreadListener);
     }
 
     /**
@@ -209,7 +209,7 @@ public class ForumGuild {
             return;
         }
 
-        ForumGuild.UpdateGamePlayerListener createGArticleListener = new ForumGuild.UpdateGamePlayerListener() {
+        ForumGuild.UpdateGamePlayerListener uiThreadListener = new ForumGuild.UpdateGamePlayerListener() {
             @Override
             public void onReceived(final Result result) {
                 Log.d(TAG, "'updateGamePlayer' function end");
@@ -224,7 +224,7 @@ public class ForumGuild {
             }
         };
 
-        GuildImpl.getInstance().updateGamePlayer(userData, createGArticleListener);
+        GuildImpl.getInstance().updateGamePlayer(userData, uiThreadListener);
     }
 
     /**
@@ -257,7 +257,7 @@ public class ForumGuild {
             return;
         }
 
-        ForumGuild.RequestGamePlayerListener requestGArticleListener = new ForumGuild.RequestGamePlayerListener() {
+        ForumGuild.RequestGamePlayerListener uiThreadListener = new ForumGuild.RequestGamePlayerListener() {
             @Override
             public void onReceived(final Result result, final ForumPlayerParameter forumUser) {
                 Log.d(TAG, "'requestGamePlayer' function end");
@@ -275,7 +275,7 @@ public class ForumGuild {
         };
 
         // No arguments beyond the listener. The player to fetch is not chosen by this class.
-        GuildImpl.getInstance().requestGamePlayer(requestGArticleListener);
+        GuildImpl.getInstance().requestGamePlayer(uiThreadListener);
     }
 
     /**
@@ -305,7 +305,7 @@ public class ForumGuild {
             return;
         }
 
-        ForumGuild.CreateGuildMemberListener requestGArticleListener = new ForumGuild.CreateGuildMemberListener() {
+        ForumGuild.CreateGuildMemberListener uiThreadListener = new ForumGuild.CreateGuildMemberListener() {
             @Override
             public void onReceived(final Result result) {
                 Log.d(TAG, "'createGuildMember' function end");
@@ -322,7 +322,7 @@ public class ForumGuild {
 
         // user and level are forwarded unchecked. Values from ForumMemberLevel.getLevelIntValue()
         // are 0 for STAFF and 1 for NORMAL.
-        GuildImpl.getInstance().createGuildMember(user, level, requestGArticleListener);
+        GuildImpl.getInstance().createGuildMember(user, level, uiThreadListener);
     }
 
     /**
@@ -353,7 +353,7 @@ public class ForumGuild {
             return;
         }
 
-        ForumGuild.WithdrawUserListener requestGArticleListener = new ForumGuild.WithdrawUserListener() {
+        ForumGuild.WithdrawUserListener uiThreadListener = new ForumGuild.WithdrawUserListener() {
             @Override
             public void onReceived(final Result result) {
                 Log.d(TAG, "'withdrawGuildMember' function end");
@@ -369,7 +369,7 @@ public class ForumGuild {
         };
 
         // option is passed on as is. Its accepted values are not checked by this class.
-        GuildImpl.getInstance().withdrawGuildMember(characterServerName, characterId, option, requestGArticleListener);
+        GuildImpl.getInstance().withdrawGuildMember(characterServerName, characterId, option, uiThreadListener);
     }
 
     /**
@@ -402,7 +402,7 @@ public class ForumGuild {
             return;
         }
 
-        ForumGuild.CheckGuildExistenceListener checkGuildExistenceListener1 = new ForumGuild.CheckGuildExistenceListener() {
+        ForumGuild.CheckGuildExistenceListener uiThreadListener = new ForumGuild.CheckGuildExistenceListener() {
             @Override
             public void onReceived(final Result result, final boolean isGuild) {
                 Log.d(TAG, "'checkGuildExistence' function end");
@@ -418,7 +418,7 @@ public class ForumGuild {
         };
 
         // Forwarded to GuildImpl.isGuild, which differs from the public method name.
-        GuildImpl.getInstance().isGuild(guildId, checkGuildExistenceListener1);
+        GuildImpl.getInstance().isGuild(guildId, uiThreadListener);
     }
 
     /**
@@ -467,7 +467,7 @@ public class ForumGuild {
             return;
         }
 
-        ForumGuild.CreateGuildListener requestGArticleListener = new ForumGuild.CreateGuildListener() {
+        ForumGuild.CreateGuildListener uiThreadListener = new ForumGuild.CreateGuildListener() {
             @Override
             public void onReceived(final Result result) {
                 Log.d(TAG, "'createGuild' function end");
@@ -483,7 +483,7 @@ public class ForumGuild {
         };
 
         // guildCreationData is not validated here. A null value still reaches GuildImpl.
-        GuildImpl.getInstance().createGuild(guildCreationData, requestGArticleListener);
+        GuildImpl.getInstance().createGuild(guildCreationData, uiThreadListener);
     }
 
     /**
@@ -513,7 +513,7 @@ public class ForumGuild {
             return;
         }
 
-        ForumGuild.UpdateGuildInfoListener requestGArticleListener = new ForumGuild.UpdateGuildInfoListener() {
+        ForumGuild.UpdateGuildInfoListener uiThreadListener = new ForumGuild.UpdateGuildInfoListener() {
             @Override
             public void onReceived(final Result result) {
                 Log.d(TAG, "'updateGuild' function end");
@@ -528,7 +528,7 @@ public class ForumGuild {
             }
         };
 
-        GuildImpl.getInstance().updateGuild(guildUpdateData, requestGArticleListener);
+        GuildImpl.getInstance().updateGuild(guildUpdateData, uiThreadListener);
     }
 
     /**
@@ -552,7 +552,7 @@ public class ForumGuild {
             return;
         }
 
-        ForumGuild.CloseGuildListener requestGArticleListener = new ForumGuild.CloseGuildListener() {
+        ForumGuild.CloseGuildListener uiThreadListener = new ForumGuild.CloseGuildListener() {
             @Override
             public void onReceived(final Result result) {
                 Log.d(TAG, "'closeGuild' function end");
@@ -568,7 +568,7 @@ public class ForumGuild {
         };
 
         // Both ids reach GuildImpl unchanged, even if empty or null.
-        GuildImpl.getInstance().closeGuild(guildId, characterId, requestGArticleListener);
+        GuildImpl.getInstance().closeGuild(guildId, characterId, uiThreadListener);
     }
 
     /**
@@ -597,7 +597,7 @@ public class ForumGuild {
             return;
         }
 
-        ForumGuild.CreateGameCharacterListener requestGArticleListener = new ForumGuild.CreateGameCharacterListener() {
+        ForumGuild.CreateGameCharacterListener uiThreadListener = new ForumGuild.CreateGameCharacterListener() {
             @Override
             public void onReceived(final Result result) {
                 Log.d(TAG, "'createGameCharacter' function end");
@@ -612,7 +612,7 @@ public class ForumGuild {
             }
         };
 
-        GuildImpl.getInstance().createGameCharacter(forumCharacterInfo, requestGArticleListener);
+        GuildImpl.getInstance().createGameCharacter(forumCharacterInfo, uiThreadListener);
     }
 
     /**
@@ -641,7 +641,7 @@ public class ForumGuild {
             return;
         }
 
-        ForumGuild.UpdateGameCharacterListener requestGArticleListener = new ForumGuild.UpdateGameCharacterListener() {
+        ForumGuild.UpdateGameCharacterListener uiThreadListener = new ForumGuild.UpdateGameCharacterListener() {
             @Override
             public void onReceived(final Result result) {
                 Log.d(TAG, "'updateGameCharacter' function end");
@@ -656,7 +656,7 @@ public class ForumGuild {
             }
         };
 
-        GuildImpl.getInstance().updateGameCharacter(userData, requestGArticleListener);
+        GuildImpl.getInstance().updateGameCharacter(userData, uiThreadListener);
     }
 
     /**
@@ -685,7 +685,7 @@ public class ForumGuild {
             return;
         }
 
-        ForumGuild.DeleteGameCharacterListener requestGArticleListener = new ForumGuild.DeleteGameCharacterListener() {
+        ForumGuild.DeleteGameCharacterListener uiThreadListener = new ForumGuild.DeleteGameCharacterListener() {
             @Override
             public void onReceived(final Result result) {
                 Log.d(TAG, "'deleteGameCharacter' function end");
@@ -700,7 +700,7 @@ public class ForumGuild {
             }
         };
 
-        GuildImpl.getInstance().deleteGameCharacter(characterId, requestGArticleListener);
+        GuildImpl.getInstance().deleteGameCharacter(characterId, uiThreadListener);
     }
 
     /**
@@ -734,7 +734,7 @@ public class ForumGuild {
             return;
         }
 
-        ForumGuild.RequestGameCharacterListener requestGArticleListener = new ForumGuild.RequestGameCharacterListener() {
+        ForumGuild.RequestGameCharacterListener uiThreadListener = new ForumGuild.RequestGameCharacterListener() {
             @Override
             public void onReceived(final Result result, final ForumCharacterParameter forumUserList) {
                 Log.d(TAG, "'requestGameCharacter' function end");
@@ -750,7 +750,7 @@ public class ForumGuild {
             }
         };
 
-        GuildImpl.getInstance().requestGameCharacter(characterId, requestGArticleListener);
+        GuildImpl.getInstance().requestGameCharacter(characterId, uiThreadListener);
     }
 
     /**

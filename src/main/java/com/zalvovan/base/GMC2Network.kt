@@ -23,12 +23,11 @@ class GMC2Network {
             listener: (result: Result, errorCode: Int, errorMessage: String, response: JSONObject) -> Unit
         ) {
             val gmc2Path = PlatformDetails.get("coreGmc2Path") ?: ""
-            // The string here is only the log message. The expression still evaluates to gmc2Path
-            // itself. An empty override falls back to the default path.
-            val path = if (gmc2Path.isNotEmpty())
-                "\"coreGmc2Path\" received from GMC2 is set as GMC2 path : $gmc2Path"
-                    .also { Log.d(TAG, it) }.let { gmc2Path }
-            else PATH_DEFAULT_GMC2
+            // An empty override falls back to the default path.
+            val path = if (gmc2Path.isNotEmpty()) {
+                Log.d(TAG, "\"coreGmc2Path\" received from GMC2 is set as GMC2 path : $gmc2Path")
+                gmc2Path
+            } else PATH_DEFAULT_GMC2
 
             // Placeholders are replaced literally. An override path without them passes through
             // unchanged.

@@ -312,7 +312,7 @@ public class ZalvovanPCImpl implements IChannel {
         Map<String, String> channelParam = new HashMap<>();
         channelParam.put("nmPCPublicToken", publicToken);
 
-        Function2<Result, JSONObject, Unit> function2 = new Function2<Result, JSONObject, Unit>() {
+        Function2<Result, JSONObject, Unit> setChannelListener = new Function2<Result, JSONObject, Unit>() {
             @Override
             public Unit invoke(Result result, JSONObject response) {
                 // On code 0 the body must carry "errorCode", or the missing key becomes 196613. On
@@ -377,7 +377,7 @@ public class ZalvovanPCImpl implements IChannel {
                 channelKey,
                 idfa,
                 channelParam,
-                function2
+                setChannelListener
         );
     }
 
@@ -454,7 +454,7 @@ public class ZalvovanPCImpl implements IChannel {
         String url = SessionImpl.getInstance().getUrl(VERIFY_URL);
         ZalvovanPCNetwork.verify(url, publicToken, new HttpAsyncTask.HttpAsyncTaskListener() {
             @Override
-            public void onReceive(Result result, String val) {
+            public void onReceive(Result result, String response) {
                 if (!result.isSuccess()) {
                     signOut(null);
                     if (listener != null) {
@@ -464,7 +464,7 @@ public class ZalvovanPCImpl implements IChannel {
                 }
 
                 try {
-                    JSONObject object = new JSONObject(val);
+                    JSONObject object = new JSONObject(response);
 
                     String resultMessage = object.getString("result");
                     if (resultMessage.equalsIgnoreCase("SUCCESS")) {

@@ -93,7 +93,7 @@ public class ForumWebView implements IUIView, IDeepLink {
      * No URL can be derived from a location, so this overload always reports onFailed.
      */
     @Override
-    public void show(int before, final UIView.UIViewListener listener) {
+    public void show(int location, final UIView.UIViewListener listener) {
         Log.w(TAG, "Cannot know url to load");
         Log.w(TAG, "Use this API: show(String url, UIViewListener listener)");
         if (listener != null) {
@@ -312,8 +312,8 @@ public class ForumWebView implements IUIView, IDeepLink {
             Log.d(TAG, "start close deeplink.");
             ForumWebViewDeepLinkManager.startDeepLink(ForumWebViewDeepLinkManager.getCloseUri(close));
         }
-        ForumViewConfiguration deeplink = new ForumViewConfiguration.Builder().build();
-        showDialog(activity, url, deeplink, type, new UIViewListener() {
+        ForumViewConfiguration deepLinkConfiguration = new ForumViewConfiguration.Builder().build();
+        showDialog(activity, url, deepLinkConfiguration, type, new UIViewListener() {
             @Override
             public void onOpened() {
                 Log.d(TAG, "onDeepLink ForumWebView Opened");
@@ -445,8 +445,8 @@ public class ForumWebView implements IUIView, IDeepLink {
         // locale and time zone. A match counts as "not today" and is reported as onClosed, not
         // onFailed.
         String savedDay = ForumWebViewDataManager.loadTransactions(context, url);
-        SimpleDateFormat weatherFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-        String currentDay = weatherFormat.format(new Date());
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+        String currentDay = dayFormat.format(new Date());
 
         if (savedDay.equals(currentDay)) {
             Log.i(TAG, "Not Show Today");

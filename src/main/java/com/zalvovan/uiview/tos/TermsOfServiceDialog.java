@@ -74,11 +74,11 @@ public class TermsOfServiceDialog extends Dialog {
     private FrameLayout termsAgreeButtonLayout;
     private FrameLayout personalAgreeButtonLayout;
     private ImageView termsAgreeCheckImageView;
-    private ImageView personalAgreecheckImageView;
+    private ImageView personalAgreeCheckImageView;
     private FrameLayout termsAgreeCancelButtonLayout;
     private FrameLayout personalAgreeCancelButtonLayout;
     private ImageView termsAgreeCancelCheckImageView;
-    private ImageView personalAgreeCancelcheckImageView;
+    private ImageView personalAgreeCancelCheckImageView;
     private TextView termsAgreeTextView;
     private TextView personalAgreeTextView;
     private TextView termsAgreeCancelTextView;
@@ -159,7 +159,7 @@ public class TermsOfServiceDialog extends Dialog {
         super.onCreate(savedInstanceState);
 
         // FLAG_HARDWARE_ACCELERATED exists from API 11.
-        if( Build.VERSION.SDK_INT >= 11 ) {
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ) {
             Window window = getWindow();
             if (window != null) {
                 window.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -182,7 +182,7 @@ public class TermsOfServiceDialog extends Dialog {
      * from API 11.
      */
     public void onResume() {
-        if(Build.VERSION.SDK_INT >= 11){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             if( termsWebView != null ) {
                 termsWebView.onResume();
             }
@@ -197,7 +197,7 @@ public class TermsOfServiceDialog extends Dialog {
      * Not a lifecycle override; the host must forward its own onPause.
      */
     public void onPause() {
-        if(Build.VERSION.SDK_INT >= 11){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             if( termsWebView != null ) {
                 termsWebView.onPause();
             }
@@ -241,7 +241,7 @@ public class TermsOfServiceDialog extends Dialog {
      * been seen yet.
      */
     private void checkWindowInsets() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             boolean isFullScreen = (this.systemUiVisibility & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0;
 
             if (!isFullScreen) {
@@ -259,7 +259,7 @@ public class TermsOfServiceDialog extends Dialog {
     private void setOnApplyWindowInsetsListener() {
         // DisplayCutout exists only from API 28. Each re-layout sets the listener again, which
         // replaces the earlier one, since a view holds a single listener.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Log.d(TAG, "setOnApplyWindowInsetsListener");
             termsWebView.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
                 @Override
@@ -351,7 +351,7 @@ public class TermsOfServiceDialog extends Dialog {
 
     private void callJSCutout() {
         // evaluateJavascript exists from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (termsWebView != null) {
                 // evaluateJavascript returns the result JSON-encoded, so a defined function
                 // arrives as the quoted string "function". An empty or other value means the page
@@ -422,9 +422,9 @@ public class TermsOfServiceDialog extends Dialog {
             // On a JSON error the object is returned as far as it was built.
             e.printStackTrace();
         }
-        String JsonString = jsonObject.toString();
-        Log.d(TAG, "Cutout JsonString : " + JsonString);
-        return JsonString;
+        String jsonString = jsonObject.toString();
+        Log.d(TAG, "Cutout JsonString : " + jsonString);
+        return jsonString;
     }
 
     /**
@@ -457,7 +457,7 @@ public class TermsOfServiceDialog extends Dialog {
         personalRoundLinearLayout = (RoundLinearLayout)findViewById(Utils.getViewId(activity.getApplicationContext(), "nm_tos_personal_round_layout"));
 
         // 해당 버전에서는 둥근 테두리 레이아웃을 소프트웨어 레이어로 그린다
-        if( Build.VERSION.SDK_INT > 10 && Build.VERSION.SDK_INT < 18 ) {
+        if( Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 ) {
             // setLayerType exists from API 11, which sets the lower bound of this range.
             termsRoundLinearLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             personalRoundLinearLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -521,13 +521,13 @@ public class TermsOfServiceDialog extends Dialog {
         }
         if (isSelectedPersonalButtonForConfigurationChanged) {
             personalAgreeButtonLayout.setSelected(true);
-            personalAgreecheckImageView.setBackgroundResource(Utils.getResourceId(activity, "drawable", "nm_tos_agree_check_pressed"));
+            personalAgreeCheckImageView.setBackgroundResource(Utils.getResourceId(activity, "drawable", "nm_tos_agree_check_pressed"));
         } else {
             personalAgreeButtonLayout.setSelected(false);
         }
         if (isSelectedPersonalCancelButtonForConfigurationChanged) {
             personalAgreeCancelButtonLayout.setSelected(true);
-            personalAgreeCancelcheckImageView.setBackgroundResource(Utils.getResourceId(activity, "drawable", "nm_tos_agree_check_pressed"));
+            personalAgreeCancelCheckImageView.setBackgroundResource(Utils.getResourceId(activity, "drawable", "nm_tos_agree_check_pressed"));
         } else {
             personalAgreeCancelButtonLayout.setSelected(false);
         }
@@ -695,7 +695,7 @@ public class TermsOfServiceDialog extends Dialog {
                 // returns early, resourceContext stays null and callers fall back to application
                 // resources.
                 resourceContext = activity.getBaseContext();
-                if (Build.VERSION.SDK_INT >= 25) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                     resourceContext = activity.getBaseContext().createConfigurationContext(configuration);
                 }
             }
@@ -948,12 +948,12 @@ public class TermsOfServiceDialog extends Dialog {
             public void onClick(View v) {
                 if(true == personalAgreeButtonLayout.isSelected()){
                     int resID = Utils.getResourceId(activity, "drawable", "nm_tos_agree_check");
-                    personalAgreecheckImageView.setBackgroundResource(resID);
+                    personalAgreeCheckImageView.setBackgroundResource(resID);
                     personalAgreeButtonLayout.setSelected(false);
                     isSelectedPersonalButtonForConfigurationChanged = false;
                 }else{
                     int resID = Utils.getResourceId(activity, "drawable", "nm_tos_agree_check_pressed");
-                    personalAgreecheckImageView.setBackgroundResource(resID);
+                    personalAgreeCheckImageView.setBackgroundResource(resID);
                     personalAgreeButtonLayout.setSelected(true);
                     isSelectedPersonalButtonForConfigurationChanged = true;
                 }
@@ -965,12 +965,12 @@ public class TermsOfServiceDialog extends Dialog {
             public void onClick(View v) {
                 if(true == personalAgreeCancelButtonLayout.isSelected()){
                     int resID = Utils.getResourceId(activity, "drawable", "nm_tos_agree_check");
-                    personalAgreeCancelcheckImageView.setBackgroundResource(resID);
+                    personalAgreeCancelCheckImageView.setBackgroundResource(resID);
                     personalAgreeCancelButtonLayout.setSelected(false);
                     isSelectedPersonalCancelButtonForConfigurationChanged = false;
                 }else{
                     int resID = Utils.getResourceId(activity, "drawable", "nm_tos_agree_check_pressed");
-                    personalAgreeCancelcheckImageView.setBackgroundResource(resID);
+                    personalAgreeCancelCheckImageView.setBackgroundResource(resID);
                     personalAgreeCancelButtonLayout.setSelected(true);
                     isSelectedPersonalCancelButtonForConfigurationChanged = true;
                 }
@@ -981,9 +981,9 @@ public class TermsOfServiceDialog extends Dialog {
 
     private void initButton() {
         this.termsAgreeCheckImageView = (ImageView)this.findViewById(Utils.getViewId(this.activity.getApplicationContext(), "nm_tos_terms_imageview"));
-        this.personalAgreecheckImageView = (ImageView)this.findViewById(Utils.getViewId(this.activity.getApplicationContext(), "nm_tos_personal_imageview"));
+        this.personalAgreeCheckImageView = (ImageView)this.findViewById(Utils.getViewId(this.activity.getApplicationContext(), "nm_tos_personal_imageview"));
         this.termsAgreeCancelCheckImageView = (ImageView)this.findViewById(Utils.getViewId(this.activity.getApplicationContext(), "nm_tos_terms_cancel_imageview"));
-        this.personalAgreeCancelcheckImageView = (ImageView)this.findViewById(Utils.getViewId(this.activity.getApplicationContext(), "nm_tos_personal_cancel_imageview"));
+        this.personalAgreeCancelCheckImageView = (ImageView)this.findViewById(Utils.getViewId(this.activity.getApplicationContext(), "nm_tos_personal_cancel_imageview"));
 
         this.termsAgreeTextView = (TextView)this.findViewById(Utils.getViewId(this.activity.getApplicationContext(), "nm_tos_terms_textview"));
         // When resourceContext is null, the same strings come from application resources; both
@@ -1068,8 +1068,8 @@ public class TermsOfServiceDialog extends Dialog {
 
             // 국내유저 대상으로 이용 약관 동의 TOAST 표시
             if ((TermsOfService.TERMS_OF_SERVICE == this.location) && SessionImpl.getInstance().getCountryCode().equals("KR")) {
-                int icon = this.activity.getApplicationInfo().labelRes;
-                String appName = this.activity.getString(icon);
+                int labelRes = this.activity.getApplicationInfo().labelRes;
+                String appName = this.activity.getString(labelRes);
                 Toast.makeText(this.activity, "[ " + appName + " ] " + this.getCurrentTime() + " 게임 소식 및 광고성 정보 수신 동의가 처리되었습니다.", TERMS_OF_SERVICE_TOAST_TIME).show();
             }
 

@@ -429,13 +429,10 @@ class TermsOfServiceKrDialog(
 
         // Select-all also requires the optional push box, unlike the agree button.
         if (selectTermsCheckBox != null && selectPersonalCheckBox != null && selectLbsCheckBox != null && selectPushCheckBox != null) {
-            selectAllCheckBoxImage?.isSelected =
+            val isAllSelected =
                 selectTermsCheckBox.isChecked && selectPersonalCheckBox.isChecked && selectPushCheckBox.isChecked && (!isIntegrateLBS || selectLbsCheckBox.isChecked)
-
-            // This is the same condition as the line above, rewritten by De Morgan's law, so both
-            // views always agree.
-            selectAllCheckBox?.isSelected =
-                !(!selectTermsCheckBox.isChecked || !selectPersonalCheckBox.isChecked || !selectPushCheckBox.isChecked || (isIntegrateLBS && !selectLbsCheckBox.isChecked))
+            selectAllCheckBoxImage?.isSelected = isAllSelected
+            selectAllCheckBox?.isSelected = isAllSelected
         } else {
             selectAllCheckBoxImage?.isSelected = false
             selectAllCheckBox?.isSelected = false

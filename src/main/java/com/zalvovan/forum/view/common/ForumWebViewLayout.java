@@ -201,14 +201,14 @@ public class ForumWebViewLayout {
         DisplayMetrics displayMetrics  = new DisplayMetrics();
         if(wm != null) {
             wm.getDefaultDisplay().getMetrics(displayMetrics);
-            int screeenWidth = displayMetrics.widthPixels;
+            int screenWidth = displayMetrics.widthPixels;
             float density = displayMetrics.density;
             int currentOrientation = activity.getResources().getConfiguration().orientation;
             int margin =  currentOrientation ==  Configuration.ORIENTATION_PORTRAIT ?
                     Utils.dpToPixel(40.0f, activity) : Utils.dpToPixel(80.0f, activity);
-            int viewWidth = screeenWidth - margin;
+            int viewWidth = screenWidth - margin;
 
-            Log.d(TAG, "screenWidth: " + screeenWidth + " viewWidth: " + viewWidth);
+            Log.d(TAG, "screenWidth: " + screenWidth + " viewWidth: " + viewWidth);
             if(viewWidth / density > 479) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)floatingBackButton.getLayoutParams();
                 params.leftMargin = Utils.dpToPixel(65, activity);
@@ -498,9 +498,9 @@ public class ForumWebViewLayout {
             if(textView != null && textView instanceof TextView) {
                 if(resourceContext != null) {
                     try {
-                        String notShowTodayText = resourceContext.getString(Utils.getStringId(resourceContext, "nm_uiview_network_error"));
-                        if (!TextUtils.isEmpty(notShowTodayText))
-                            ((TextView) textView).setText(notShowTodayText);
+                        String networkErrorText = resourceContext.getString(Utils.getStringId(resourceContext, "nm_uiview_network_error"));
+                        if (!TextUtils.isEmpty(networkErrorText))
+                            ((TextView) textView).setText(networkErrorText);
                     }catch (Resources.NotFoundException e) {
                         e.printStackTrace();
                     }
