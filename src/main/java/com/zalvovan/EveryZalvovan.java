@@ -156,7 +156,7 @@ public class EveryZalvovan {
 
         // Wraps the caller's listener so the result is logged first and then delivered on the UI
         // thread of the activity captured above, even if another activity is current by then.
-        RequestMyProfileListener tempListener = new RequestMyProfileListener() {
+        RequestMyProfileListener uiThreadListener = new RequestMyProfileListener() {
             @Override
             public void onReceived(Result result, EveryZalvovanProfile profile) {
                 String resultString = "" + result + "\nprofile : " + profile;
@@ -175,7 +175,7 @@ public class EveryZalvovan {
             }
         };
 
-        EveryZalvovanImpl.getInstance().requestMyProfile(activity.getApplicationContext(), tempListener);
+        EveryZalvovanImpl.getInstance().requestMyProfile(activity.getApplicationContext(), uiThreadListener);
     }
 
     /**
@@ -224,7 +224,7 @@ public class EveryZalvovan {
 
         // Logs, then posts both lists to the captured activity's UI thread. A null listener is
         // tolerated and only the logging runs.
-        RequestFriendsListener tempListener = new RequestFriendsListener() {
+        RequestFriendsListener uiThreadListener = new RequestFriendsListener() {
             @Override
             public void onReceived(Result result, List<EveryZalvovanProfile> appBuddyList, List<EveryZalvovanProfile> buddyList) {
                 String resultString = "" + result + "\nappBuddyList : " + appBuddyList + "\nbuddyList : " + buddyList;
@@ -241,7 +241,7 @@ public class EveryZalvovan {
             }
         };
 
-        EveryZalvovanImpl.getInstance().requestFriends(activity.getApplicationContext(), tempListener);
+        EveryZalvovanImpl.getInstance().requestFriends(activity.getApplicationContext(), uiThreadListener);
     }
 
     /**

@@ -59,7 +59,7 @@ public class ZalvovanPC {
         }
         else {
             // The wrapper logs every result, even when listener is null and nobody receives it.
-            AuthenticateListener listener_ = new AuthenticateListener() {
+            AuthenticateListener uiThreadListener = new AuthenticateListener() {
                 @Override
                 public void onAuthenticated(final Result result, final String playerID, final String publicToken) {
                     String authenticationResponse =
@@ -83,7 +83,7 @@ public class ZalvovanPC {
                 }
             };
 
-            ZalvovanPCImpl.getInstance().authenticate(listener_);
+            ZalvovanPCImpl.getInstance().authenticate(uiThreadListener);
         }
     }
 }

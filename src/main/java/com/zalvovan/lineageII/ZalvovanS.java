@@ -1303,28 +1303,28 @@ public class ZalvovanS {
      */
     private static String getChannelTypeData() {
         StringBuffer channelTypes = new StringBuffer();
-        boolean isGuestTemp = true;
+        boolean isGuest = true;
         if (!TextUtils.isEmpty(ms_session.getChannelID("GooglePlus")))
         {
-            isGuestTemp = false;
+            isGuest = false;
             channelTypes.append("5");
         }
         if (!TextUtils.isEmpty(ms_session.getChannelID("Facebook"))) {
-            isGuestTemp = false;
+            isGuest = false;
             if (channelTypes.length() > 0) {
                 channelTypes.append(",");
             }
             channelTypes.append("1");
         }
         if (!TextUtils.isEmpty(ms_session.getChannelID("EmailAuth"))) {
-            isGuestTemp = false;
+            isGuest = false;
             if (channelTypes.length() > 0) {
                 channelTypes.append(",");
             }
             channelTypes.append("4");
         }
 
-        if (isGuestTemp) {
+        if (isGuest) {
             channelTypes.append("100");
         }
 

@@ -36,11 +36,11 @@ public class ZalvovanSFacebook {
     // Native Functions. ( from C++ )
     //------------------------------------------------------------------------
     
-	static public native void OnRequestMyProfile(boolean ok, List<String> userProfile);
 	/**
 	 * These callbacks are implemented in C++. Calling them before the native library is loaded
 	 * throws UnsatisfiedLinkError.
 	 */
+	static public native void OnRequestMyProfile(boolean ok, List<String> userProfile);
 	static public native void OnRequestFriendsProfile(boolean ok, List<List<String>> userFriendsProfiles, String message);
 	static public native void OnPostFeedSuccess(); // feed 성공
 

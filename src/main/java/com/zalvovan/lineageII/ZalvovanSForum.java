@@ -56,10 +56,10 @@ public class ZalvovanSForum {
     //------------------------------------------------------------------------
 	
 	// Native
-	static public native void OnShowZalvovanSForumWebViewOpened();
 	/**
 	 * Each WebViewState case maps to exactly one of these native callbacks.
 	 */
+	static public native void OnShowZalvovanSForumWebViewOpened();
 	static public native void OnShowZalvovanSForumWebViewClosed();
 	static public native void OnShowZalvovanSForumWebViewFailed();
 	static public native void OnShowZalvovanSForumWebViewRewarded();

@@ -50,12 +50,12 @@ public class ZalvovanSIAP {
     // Native Functions. ( from C++ )
     //------------------------------------------------------------------------
 	
-	// 1.1 getRemainTransactions
-	static public native void OnGetRemainTransactions(String transactions);
 	/**
 	 * These callbacks are implemented in C++. Calling them before the native library is loaded
 	 * throws UnsatisfiedLinkError.
 	 */
+	// 1.1 getRemainTransactions
+	static public native void OnGetRemainTransactions(String transactions);
 	static public native void OnAntiFraud(int resultCode, String message);
 	static public native void OnSkuList(int resultCode, String message, String itemId, String dispAmount, String amount, String currencyCd);
 	static public native void OnPurchase(int resultCode, int detailCode, String message, boolean result, String data);
