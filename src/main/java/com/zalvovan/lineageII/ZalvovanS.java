@@ -33,6 +33,7 @@ import com.zalvovan.UIView;
 import com.zalvovan.Util;
 import com.zalvovan.cache.LogExtensionCache;
 import com.zalvovan.cache.NetworkExtensionCache;
+import com.zalvovan.core.SessionImpl;
 import com.zalvovan.log.CommonLog;
 import com.zalvovan.pushnotification.LocalPushNotification;
 import com.zalvovan.pushnotification.PushNotification;
@@ -277,9 +278,9 @@ public class ZalvovanS {
                 } else {
                     // Only these two failure codes get their own result values. Every other
                     // failure, whatever its domain, is reported as CHANNEL_CONNECT_RESULT_FAILURE.
-                    if (327683 == result.getCode()) {
+                    if (SessionImpl.ERROR_NEW_CHANNEL_ID == result.getCode()) {
                         ZalvovanS.OnConnectToChannel(_GetIntChannel(channel), CHANNEL_CONNECT_RESULT_NEW_CHANNEL_ID, channelConnectOptionList);
-                    } else if (327682 == result.getCode()) {
+                    } else if (SessionImpl.ERROR_USED_CHANNEL_ID == result.getCode()) {
                         ZalvovanS.OnConnectToChannel(_GetIntChannel(channel), CHANNEL_CONNECT_RESULT_USED_CHANNEL_ID, channelConnectOptionList);
                     } else {
                         ZalvovanS.OnConnectToChannel(_GetIntChannel(channel), CHANNEL_CONNECT_RESULT_FAILURE, channelConnectOptionList);
@@ -320,8 +321,8 @@ public class ZalvovanS {
                 } else {
                     // This code pair does not reach native code as a failure. Instead the session
                     // is reset and the terms of service view is shown again, as ResetSession does.
-                    if (result.getCode() == 65538 &&
-                            result.getDetailCode() == 1009) {
+                    if (result.getCode() == SessionImpl.ERROR_TERMS_NOT_AGREED &&
+                            result.getDetailCode() == SessionImpl.DETAIL_TERMS_NOT_AGREED) {
                         ZalvovanS.ResetSession(); // 약관팝업 다시 열림
                     } else {
                         ZalvovanS.OnSignInFailure(result.getCode(), result.getDetailCode());
@@ -341,7 +342,7 @@ public class ZalvovanS {
                 // For result code 196609, or the 65537 code in the "NETMARBLES_DOMAIN" domain, the
                 // GooglePlus link is dropped. The success or failure callback below still runs for
                 // the same result.
-                boolean canSetGooglePlusAccount = result.getDomain().equals("NETMARBLES_DOMAIN") && result.getCode() == 65537;
+                boolean canSetGooglePlusAccount = result.getDomain().equals(Result.NETMARBLES_DOMAIN) && result.getCode() == 65537;
                 if (result.getCode() == 196609 || canSetGooglePlusAccount) {
                     ms_session.disconnectFromChannel("GooglePlus", new Session.DisconnectFromChannelListener() {
                         @Override
@@ -1788,7 +1789,7 @@ public class ZalvovanS {
                         if (result.isSuccess()) {
                             Log.e(TAG, "[TestLog_JA1] ZalvovanS.onGetCode() success : " + s);
                             ZalvovanS.OnGetRegisteredCode(0, s);
-                        } else if (result.getCode() == 524289) {
+                        } else if (result.getCode() == JA1.NOT_FOUND_CODE) {
                             String code = JA1.generateCode();
                             ZalvovanS.OnGetRegisteredCode(-1, code);
                             Log.e(TAG, "[TestLog_JA1] ZalvovanS.onGetCode() duplicate. generateCode:" + code);
@@ -1821,7 +1822,7 @@ public class ZalvovanS {
                                 Log.e(TAG, "[TestLog_JA1] ZalvovanS.onSetCode() success.");
                                 // regist code success.
                                 ZalvovanS.OnRegisterCodeResult(0);
-                            } else if (result.getCode() == 524296) {
+                            } else if (result.getCode() == JA1.ALREADY_USED_CODE) {
                                 // For 524296 the caller gets a regenerated code through
                                 // OnReRegisterCode instead of a result code. Native code then has
                                 // to register again with the new code.
@@ -1905,19 +1906,19 @@ public class ZalvovanS {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                            } else if (result.getCode() == 524289) {
+                            } else if (result.getCode() == JA1.NOT_FOUND_CODE) {
                                 // Maps result codes 524289..524292 to -1..-4 for native code. Any
                                 // other failure becomes -5, so native code never sees the raw
                                 // value.
                                 ZalvovanS.OnVerifyFailed(-1);
                                 Log.e(TAG, "[TestLog_JA1] ZalvovanS.onVerify() failed. NOT_FOUND_CODE ");
-                            } else if (result.getCode() == 524290) {
+                            } else if (result.getCode() == JA1.INVALID_CODE_PARAM) {
                                 ZalvovanS.OnVerifyFailed(-2);
                                 Log.e(TAG, "[TestLog_JA1] ZalvovanS.onVerify() failed. INVALID_CODE_PARAM ");
-                            } else if (result.getCode() == 524291) {
+                            } else if (result.getCode() == JA1.INVALID_CODE_LENGTH) {
                                 ZalvovanS.OnVerifyFailed(-3);
                                 Log.e(TAG, "[TestLog_JA1] ZalvovanS.onVerify() failed. INVALID_CODE_LENGTH ") ;
-                            } else if (result.getCode() == 524292) {
+                            } else if (result.getCode() == JA1.INVALID_CODE_UNUSABLE_CHAR) {
                                 ZalvovanS.OnVerifyFailed(-4);
                                 Log.e(TAG, "[TestLog_JA1] ZalvovanS.onVerify() failed. INVALID_CODE_UNUSABLE_CHAR ");
                             } else {

@@ -634,7 +634,7 @@ public class ZalvovanPCImpl implements IChannel {
                     if (mobileCI != null && pcCI != null && !mobileCI.equals(pcCI)) {
                         signOut(null);
                         if (listener != null) {
-                            Result errorResult = new Result(36865, "different CI");
+                            Result errorResult = new Result(ZalvovanPC.DIFFERENT_CI, "different CI");
                             listener.onAuthenticated(errorResult, null, null);
                         }
                     } else {
